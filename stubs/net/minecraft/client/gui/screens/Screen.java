@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Screen: only what the mod and the config screen call.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class Screen {
+    protected final Component title;
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() {
+        return title;
+    }
+
+    public boolean isPauseScreen() {
+        return true;
+    }
+}

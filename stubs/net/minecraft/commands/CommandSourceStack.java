@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's CommandSourceStack: only what the mod and the example host call.
+package net.minecraft.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final ServerLevel level;
+    private final int permissionLevel;
+    // Every line sent back, in order, as the player would read it; failures are also kept apart.
+    private final List<String> feedback = new ArrayList<>();
+    private final List<String> failures = new ArrayList<>();
+
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, int permissionLevel) {
+        this.server = server;
+        this.level = level;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    /** The same source at another permission level, with feedback of its own. */
+    public CommandSourceStack withPermission(int permissionLevel) {
+        return new CommandSourceStack(server, level, permissionLevel);
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        feedback.add(message.get().getString());
+    }
+
+    public void sendFailure(Component message) {
+        String text = message.getString();
+        feedback.add(text);
+        failures.add(text);
+    }
+
+    public List<String> getFeedback() {
+        return feedback;
+    }
+
+    public List<String> getFailures() {
+        return failures;
+    }
+}

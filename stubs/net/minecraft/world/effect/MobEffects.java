@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's MobEffects: only what the mod calls.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+public class MobEffects {
+    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness",
+            new MobEffect(MobEffectCategory.HARMFUL, 0x8BAFE0).addAttributeModifier(Attributes.MOVEMENT_SPEED,
+                    ResourceLocation.withDefaultNamespace("effect.slowness"), -0.15,
+                    AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+    // Mining fatigue slows block breaking, which the stand-in does not model; it carries no modifier.
+    public static final Holder<MobEffect> DIG_SLOWDOWN = register("mining_fatigue",
+            new MobEffect(MobEffectCategory.HARMFUL, 0x4A4217));
+    public static final Holder<MobEffect> WEAKNESS = register("weakness",
+            new MobEffect(MobEffectCategory.HARMFUL, 0x484D48).addAttributeModifier(Attributes.ATTACK_DAMAGE,
+                    ResourceLocation.withDefaultNamespace("effect.weakness"), -4.0,
+                    AttributeModifier.Operation.ADD_VALUE));
+    public static final Holder<MobEffect> CONFUSION = register("nausea",
+            new MobEffect(MobEffectCategory.HARMFUL, 0x551D4A));
+
+    private static Holder<MobEffect> register(String name, MobEffect effect) {
+        return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(name), effect);
+    }
+}
