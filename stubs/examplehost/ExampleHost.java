@@ -69,6 +69,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ExampleHost {
     // The loader scans the compiled classes under this package, as it scans the mod's jar.
     private static final String MOD_PACKAGE = "dev/selralix";
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     // The example is a client with an integrated server, as in single player.
     private static final Dist DIST = Dist.CLIENT;
     private static final int OPERATOR_PERMISSION = 4;
@@ -210,11 +211,12 @@ public final class ExampleHost {
         }
     }
 
-    // The class files under MOD_PACKAGE, from a class-path directory or a jar.
+    // The class files under MOD_PACKAGE in the class-path entry (directory or jar) that holds the mod's
+    // mods.toml, as the loader finds a mod by its mods.toml; test classes elsewhere are not scanned.
     private static List<Path> modClassFiles() {
-        URL url = ExampleHost.class.getClassLoader().getResource(MOD_PACKAGE);
+        URL url = ExampleHost.class.getClassLoader().getResource(MODS_TOML);
         if (url == null) {
-            throw new IllegalStateException("The mod's classes (" + MOD_PACKAGE + ") are not on the class path");
+            throw new IllegalStateException("The mod's " + MODS_TOML + " is not on the class path");
         }
         try {
             URI uri = url.toURI();
@@ -226,9 +228,9 @@ public final class ExampleHost {
                 } catch (FileSystemAlreadyExistsException exception) {
                     jar = FileSystems.getFileSystem(uri);
                 }
-                root = jar.getPath(MOD_PACKAGE);
+                root = jar.getPath("/" + MOD_PACKAGE);
             } else {
-                root = Path.of(uri);
+                root = Path.of(uri).getParent().getParent().resolve(MOD_PACKAGE);
             }
             try (Stream<Path> files = Files.walk(root)) {
                 return files.filter(path -> path.toString().endsWith(".class")).sorted().toList();
