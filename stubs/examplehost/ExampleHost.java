@@ -303,7 +303,12 @@ public final class ExampleHost {
 
     /** Runs a typed command line as the operator player and returns its feedback, one line each. */
     public String runCommand(String line) {
-        CommandSourceStack source = new CommandSourceStack(server, player.serverLevel(), OPERATOR_PERMISSION);
+        return runCommand(line, OPERATOR_PERMISSION);
+    }
+
+    /** As runCommand, for a player of the given permission level (0: no operator rights). */
+    public String runCommand(String line, int permissionLevel) {
+        CommandSourceStack source = new CommandSourceStack(server, player.serverLevel(), permissionLevel);
         commands.performPrefixedCommand(source, line);
         return String.join("\n", source.getFeedback());
     }

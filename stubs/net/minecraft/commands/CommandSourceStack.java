@@ -35,11 +35,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    /** The same source at another permission level, with feedback of its own. */
-    public CommandSourceStack withPermission(int permissionLevel) {
-        return new CommandSourceStack(server, level, permissionLevel);
-    }
-
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         feedback.add(message.get().getString());
     }

@@ -19,6 +19,11 @@ public class ClientLevel extends Level {
     private static final int ANIMATE_ATTEMPTS = 667;
 
     private final List<Player> players = new ArrayList<>();
+    /** Every particle asked for with addParticle, for a run to read (types without a provider show nothing). */
+    public final List<AddedParticle> addedParticles = new ArrayList<>();
+
+    public record AddedParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+    }
 
     public ClientLevel(Level.Storage storage) {
         super(storage, true);
@@ -37,6 +42,7 @@ public class ClientLevel extends Level {
     /** Hands the particle to the particle engine of Minecraft. */
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        addedParticles.add(new AddedParticle(options, x, y, z, xSpeed, ySpeed, zSpeed));
         Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 

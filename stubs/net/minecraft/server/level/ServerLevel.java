@@ -63,6 +63,13 @@ public class ServerLevel extends Level {
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
                              double xDist, double yDist, double zDist, double speed) {
         sentParticles.add(new SentParticles(options, x, y, z, count, xDist, yDist, zDist, speed));
+        // The client shows them as the game's particle packet does: spread and speed drawn from a Gaussian.
+        net.minecraft.client.multiplayer.ClientLevel client = net.minecraft.client.Minecraft.getInstance().level;
+        for (int i = 0; client != null && i < count; i++) {
+            client.addParticle(options, x + random.nextGaussian() * xDist, y + random.nextGaussian() * yDist,
+                    z + random.nextGaussian() * zDist, random.nextGaussian() * speed, random.nextGaussian() * speed,
+                    random.nextGaussian() * speed);
+        }
         return players.size();
     }
 

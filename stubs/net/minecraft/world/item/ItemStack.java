@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's ItemStack: only what the mod calls.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -9,6 +12,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 /** A count of one item with its damage (for damageable items, the wear; 0 is new). */
 public final class ItemStack {
@@ -129,6 +134,14 @@ public final class ItemStack {
 
     public String getDescriptionId() {
         return getItem().getDescriptionId();
+    }
+
+    /** The tooltip as the game builds it: the name line, then ItemTooltipEvent listeners add theirs. */
+    public List<Component> getTooltipLines(Player player) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
+        return lines;
     }
 
     @Override

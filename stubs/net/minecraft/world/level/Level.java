@@ -69,7 +69,8 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         final Map<Long, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
         public final PrimaryLevelData levelData = new PrimaryLevelData();
         public final Biome biome = new Biome(0.8f, Biome.Precipitation.RAIN, 0x3F76E4);
-        public final Holder<Biome> biomeHolder;
+        // A run may swap it for another name, as for an ocean.
+        public Holder<Biome> biomeHolder;
 
         public Storage() {
             biomeHolder = new Holder.Reference<>(

@@ -82,14 +82,8 @@ public class ThunderSoundScheduler {
             // Players whose entity was removed since scheduling are skipped.
             if (player.isRemoved()) continue;
 
-            player.level().playSound(
-                    null,
-                    player.getX(), player.getY(), player.getZ(),
-                    strike.sound(),
-                    SoundSource.WEATHER,
-                    strike.volume(),
-                    1.0f
-            );
+            // Played to this player alone: a level sound would be intercepted and scheduled again.
+            player.playNotifySound(strike.sound(), SoundSource.WEATHER, strike.volume(), 1.0f);
         }
     }
 }

@@ -63,7 +63,8 @@ public final class Blocks {
     public static final Block CORNFLOWER = register("cornflower", new FlowerBlock(plant()));
     public static final Block SUGAR_CANE = register("sugar_cane", new SugarCaneBlock(plant().randomTicks()));
 
-    public static final Block SNOW = register("snow", new SnowLayerBlock(Properties.of()
+    // Not solid at any height: MOTION_BLOCKING passes over it, so snowfall finds it and stacks layers.
+    public static final Block SNOW = register("snow", new SnowLayerBlock(Properties.of().forceSolidOff()
             .randomTicks().strength(0.1F).sound(SoundType.SNOW).pushReaction(PushReaction.DESTROY)));
     public static final Block ICE = register("ice", new Block(Properties.of().randomTicks().strength(0.5F).sound(SoundType.GLASS).noOcclusion()));
 

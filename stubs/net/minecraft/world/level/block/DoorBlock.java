@@ -112,7 +112,8 @@ public class DoorBlock extends Block {
         DoubleBlockHalf half = state.getValue(HALF);
         // The other half is above the lower half and below the upper half.
         if (direction.getAxis() == Direction.Axis.Y && (half == DoubleBlockHalf.LOWER) == (direction == Direction.UP)) {
-            if (neighborState.is(this) && neighborState.getValue(HALF) != half) {
+            // Any door counts: the mod swaps a door for another one half at a time.
+            if (neighborState.getBlock() instanceof DoorBlock && neighborState.getValue(HALF) != half) {
                 return neighborState.setValue(HALF, half);
             }
             return Blocks.AIR.defaultBlockState();

@@ -42,7 +42,7 @@ public class SnowAmbienceHandler {
         }
 
         // Only play when the player is actually under snowfall.
-        boolean snowing = SeasonalClimate.getPrecipitationAt(mc.level, player.blockPosition())
+        boolean snowing = mc.level.isRaining() && SeasonalClimate.getPrecipitationAt(mc.level, player.blockPosition())
                 == Biome.Precipitation.SNOW;
         if (!snowing) {
             stopIfActive();

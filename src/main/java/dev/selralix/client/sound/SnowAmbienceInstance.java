@@ -46,6 +46,12 @@ public class SnowAmbienceInstance extends AbstractTickableSoundInstance {
         this.targetVolume = 0.0f;
     }
 
+    // It starts at volume 0 and fades in, so the sound manager must start it while silent.
+    @Override
+    public boolean canStartSilent() {
+        return true;
+    }
+
     /** True once a stopping instance has faded all the way down. */
     public boolean isSilent() {
         // Requires stopping, so a configured target of 0 silences the loop without ending it.
