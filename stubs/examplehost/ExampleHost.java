@@ -250,10 +250,6 @@ public final class ExampleHost {
         }
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     public static ModContainer modContainer() {
         return modContainer;
     }

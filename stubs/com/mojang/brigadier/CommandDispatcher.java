@@ -18,10 +18,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Runs the input (without its leading slash) as the source. Words are separated by single
      * spaces; a node the source may not use is invisible, as if it did not exist.

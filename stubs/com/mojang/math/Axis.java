@@ -3,14 +3,11 @@ package com.mojang.math;
 
 import org.joml.Quaternionf;
 
-/** A rotation axis: gives the quaternion turning by an angle about it (positive or negative direction). */
+/** A rotation axis: gives the quaternion turning by an angle about it (positive direction). */
 @FunctionalInterface
 public interface Axis {
-    Axis XN = radians -> new Quaternionf().rotationX(-radians);
     Axis XP = radians -> new Quaternionf().rotationX(radians);
-    Axis YN = radians -> new Quaternionf().rotationY(-radians);
     Axis YP = radians -> new Quaternionf().rotationY(radians);
-    Axis ZN = radians -> new Quaternionf().rotationZ(-radians);
     Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
     Quaternionf rotation(float radians);

@@ -15,8 +15,6 @@ public interface Codec<A> {
     Codec<Integer> INT = of(value -> value, data -> number(data).intValue());
     Codec<Long> LONG = of(value -> value, data -> number(data).longValue());
     Codec<Float> FLOAT = of(value -> value, data -> number(data).floatValue());
-    Codec<Double> DOUBLE = of(value -> value, data -> number(data).doubleValue());
-    Codec<Boolean> BOOL = of(value -> value, data -> data instanceof String text ? Boolean.parseBoolean(text) : (Boolean) data);
     Codec<String> STRING = of(value -> value, data -> (String) data);
 
     Object encode(A value);

@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -29,15 +28,5 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
-    }
-
-    /** The map form as a codec of its own. */
-    public Codec<A> codec() {
-        MapCodec<A> self = this;
-        return Codec.of(value -> {
-            Map<String, Object> fields = new LinkedHashMap<>();
-            self.encode(value, fields);
-            return fields;
-        }, data -> self.decode((Map<String, ?>) data));
     }
 }

@@ -81,21 +81,8 @@ public class Minecraft {
         return paused;
     }
 
-    /** Host: the game pauses while a pause screen is open in single player. */
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
-
-    public void setScreen(Screen screen) {
-        this.screen = screen;
-    }
-
     public Entity getCameraEntity() {
         return cameraEntity;
-    }
-
-    public void setCameraEntity(Entity entity) {
-        this.cameraEntity = entity;
     }
 
     public SoundManager getSoundManager() {

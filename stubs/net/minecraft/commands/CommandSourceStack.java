@@ -13,9 +13,8 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerLevel level;
     private final int permissionLevel;
-    // Every line sent back, in order, as the player would read it; failures are also kept apart.
+    // Every line sent back, in order, as the player would read it.
     private final List<String> feedback = new ArrayList<>();
-    private final List<String> failures = new ArrayList<>();
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, int permissionLevel) {
         this.server = server;
@@ -40,16 +39,10 @@ public class CommandSourceStack {
     }
 
     public void sendFailure(Component message) {
-        String text = message.getString();
-        feedback.add(text);
-        failures.add(text);
+        feedback.add(message.getString());
     }
 
     public List<String> getFeedback() {
         return feedback;
-    }
-
-    public List<String> getFailures() {
-        return failures;
     }
 }

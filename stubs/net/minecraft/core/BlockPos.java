@@ -123,14 +123,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(double x, double y, double z) {
-            return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
-
-        public MutableBlockPos set(Vec3i vec) {
-            return set(vec.getX(), vec.getY(), vec.getZ());
-        }
-
         public MutableBlockPos setWithOffset(Vec3i origin, int dx, int dy, int dz) {
             return set(origin.getX() + dx, origin.getY() + dy, origin.getZ() + dz);
         }

@@ -96,24 +96,12 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
         public double choose(double x, double y, double z) {
             return switch (this) {
                 case X -> x;
                 case Y -> y;
                 case Z -> z;
             };
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

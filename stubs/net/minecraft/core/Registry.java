@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 /**
  * A registry keyed by ResourceLocation, in registration order. A registry made with a default key
@@ -78,10 +77,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.value();
     }
 
-    public T get(ResourceKey<T> entryKey) {
-        return entryKey == null ? null : get(entryKey.location());
-    }
-
     public Optional<T> getOptional(ResourceLocation name) {
         Holder.Reference<T> holder = byLocation.get(name);
         return holder == null ? Optional.empty() : Optional.of(holder.value());
@@ -93,10 +88,6 @@ public class Registry<T> implements Iterable<T> {
             return defaultKey;
         }
         return holder.key().location();
-    }
-
-    public boolean containsKey(ResourceLocation name) {
-        return byLocation.containsKey(name);
     }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation name) {
@@ -116,18 +107,6 @@ public class Registry<T> implements Iterable<T> {
 
     public T byId(int id) {
         return id >= 0 && id < byId.size() ? byId.get(id) : null;
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    public int size() {
-        return byId.size();
-    }
-
-    public java.util.stream.Stream<T> stream() {
-        return byId.stream();
     }
 
     @Override

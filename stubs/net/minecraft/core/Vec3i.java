@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 /** An integer x, y, z. Equality by value; BlockPos extends it. */
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
-
     private int x;
     private int y;
     private int z;

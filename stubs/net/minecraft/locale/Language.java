@@ -43,16 +43,8 @@ public final class Language {
         return instance;
     }
 
-    public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
-
     public String getOrDefault(String key, String fallback) {
         return strings.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) {
-        return strings.containsKey(key);
     }
 
     private static Map<String, String> load() {

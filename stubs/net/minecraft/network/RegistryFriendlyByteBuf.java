@@ -3,7 +3,6 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.SwappedByteBuf;
-import net.minecraft.core.RegistryAccess;
 
 import java.nio.ByteOrder;
 
@@ -14,14 +13,7 @@ import java.nio.ByteOrder;
  */
 @SuppressWarnings("deprecation")
 public class RegistryFriendlyByteBuf extends SwappedByteBuf {
-    private final RegistryAccess registryAccess;
-
-    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
         super(source.order(ByteOrder.LITTLE_ENDIAN));
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

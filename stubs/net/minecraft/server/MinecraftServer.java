@@ -7,10 +7,9 @@ import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-/** The integrated server: one overworld level and a tick count. */
+/** The integrated server: one overworld level. */
 public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
-    private int tickCount;
 
     /** Host: creates the server and its overworld over the given storage. */
     public MinecraftServer(Level.Storage storage) {
@@ -25,13 +24,8 @@ public class MinecraftServer {
         return levels.get(0);
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Host: one server tick of the levels (the host posts the tick events around it). */
     public void tickLevels() {
-        tickCount++;
         for (ServerLevel level : levels) {
             level.tickWorld();
         }

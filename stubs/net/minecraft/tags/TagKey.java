@@ -45,10 +45,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return tag;
     }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry == registryKey;
-    }
-
     /** Whether the entry of this name is in the tag. */
     public boolean contains(ResourceLocation entry) {
         return members().contains(entry);

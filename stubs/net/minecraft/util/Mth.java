@@ -15,19 +15,11 @@ public final class Mth {
         return (float) Math.sqrt(value);
     }
 
-    public static int floor(float value) {
-        return (int) Math.floor(value);
-    }
-
     public static int floor(double value) {
         return (int) Math.floor(value);
     }
 
     public static int clamp(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
-    public static long clamp(long value, long min, long max) {
         return Math.min(Math.max(value, min), max);
     }
 
@@ -45,18 +37,6 @@ public final class Mth {
 
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
-    }
-
-    /** The angle brought into [-180, 180). */
-    public static float wrapDegrees(float degrees) {
-        float wrapped = degrees % 360.0F;
-        if (wrapped >= 180.0F) {
-            wrapped -= 360.0F;
-        }
-        if (wrapped < -180.0F) {
-            wrapped += 360.0F;
-        }
-        return wrapped;
     }
 
     public static double wrapDegrees(double degrees) {

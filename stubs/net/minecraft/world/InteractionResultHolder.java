@@ -3,38 +3,29 @@ package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object) {
+    // The held object is not kept: nothing reads it back.
+    public InteractionResultHolder(InteractionResult result) {
         this.result = result;
-        this.object = object;
     }
 
     public InteractionResult getResult() {
         return result;
     }
 
-    public T getObject() {
-        return object;
-    }
-
-    public static <T> InteractionResultHolder<T> success(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
-    }
-
     public static <T> InteractionResultHolder<T> consume(T object) {
-        return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
+        return new InteractionResultHolder<>(InteractionResult.CONSUME);
     }
 
     public static <T> InteractionResultHolder<T> pass(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+        return new InteractionResultHolder<>(InteractionResult.PASS);
     }
 
     public static <T> InteractionResultHolder<T> fail(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
+        return new InteractionResultHolder<>(InteractionResult.FAIL);
     }
 
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {
-        return new InteractionResultHolder<>(InteractionResult.sidedSuccess(isClientSide), object);
+        return new InteractionResultHolder<>(InteractionResult.sidedSuccess(isClientSide));
     }
 }

@@ -13,10 +13,6 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
     public static IntegerArgumentType integer(int minimum) {
         return integer(minimum, Integer.MAX_VALUE);
     }

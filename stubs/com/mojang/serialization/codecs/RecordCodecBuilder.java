@@ -1,7 +1,6 @@
 // Stand-in for Mojang's RecordCodecBuilder (DataFixerUpper): only what the mod calls.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
 import java.util.List;
@@ -22,20 +21,8 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>());
     }
 
-    public static <O> Codec<O> create(Function<Instance<O>, MapCodec<O>> builder) {
-        return mapCodec(builder).codec();
-    }
-
     /** Passed to the builder function; group() lists the fields, apply() names the constructor. */
     public static final class Instance<O> {
-        public <F1> Products.P1<O, F1> group(RecordCodecBuilder<O, F1> first) {
-            return new Products.P1<>(first);
-        }
-
-        public <F1, F2> Products.P2<O, F1, F2> group(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second) {
-            return new Products.P2<>(first, second);
-        }
-
         public <F1, F2, F3> Products.P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second,
                                                              RecordCodecBuilder<O, F3> third) {
             return new Products.P3<>(first, second, third);
@@ -49,19 +36,6 @@ public final class RecordCodecBuilder<O, F> {
     /** The grouped fields; apply() gives the map codec of the whole record. */
     public static final class Products {
         private Products() {
-        }
-
-        public record P1<O, F1>(RecordCodecBuilder<O, F1> first) {
-            public MapCodec<O> apply(Instance<O> instance, Function<F1, O> constructor) {
-                return record(List.of(first), values -> constructor.apply(first.cast(values.get(0))));
-            }
-        }
-
-        public record P2<O, F1, F2>(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second) {
-            public MapCodec<O> apply(Instance<O> instance, java.util.function.BiFunction<F1, F2, O> constructor) {
-                return record(List.of(first, second),
-                        values -> constructor.apply(first.cast(values.get(0)), second.cast(values.get(1))));
-            }
         }
 
         public record P3<O, F1, F2, F3>(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second,

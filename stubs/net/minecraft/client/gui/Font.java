@@ -16,7 +16,6 @@ import org.joml.Vector3f;
  * and drawn by recording each call.
  */
 public class Font {
-    public final int lineHeight = 9;
     private final List<DrawnText> drawn = new ArrayList<>();
 
     public int width(String text) {

@@ -39,11 +39,11 @@ public class ClientLevel extends Level {
         players.add(player);
     }
 
-    /** Hands the particle to the particle engine of Minecraft. */
+    /** Hands the particle to the level renderer, whose distance and setting limits decide whether it is made. */
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         addedParticles.add(new AddedParticle(options, x, y, z, xSpeed, ySpeed, zSpeed));
-        Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
+        Minecraft.getInstance().levelRenderer.addParticle(options, false, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
     /**

@@ -181,21 +181,6 @@ public abstract class Particle {
         return !removed;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public Particle setPower(float multiplier) {
-        xd *= multiplier;
-        yd = (yd - 0.1) * multiplier + 0.1;
-        zd *= multiplier;
-        return this;
-    }
-
     protected int getLightColor(float partialTick) {
         return LevelRenderer.getLightColor(level, BlockPos.containing(x, y, z));
     }
@@ -219,10 +204,6 @@ public abstract class Particle {
 
     public int getAge() {
         return age;
-    }
-
-    public boolean isOnGround() {
-        return onGround;
     }
 
     @Override

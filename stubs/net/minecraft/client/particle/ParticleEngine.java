@@ -9,9 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,11 +35,11 @@ public class ParticleEngine {
     private static final int MAX_PARTICLES_PER_RENDER_TYPE = 16384;
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new IdentityHashMap<>();
-    private final Map<ResourceLocation, MutableSpriteSet> spriteSets = new HashMap<>();
     private final TextureAtlas particleAtlas = new TextureAtlas(TextureAtlas.LOCATION_PARTICLES);
     private final Map<ParticleRenderType, Deque<Particle>> particles = new LinkedHashMap<>();
     private final List<Particle> particlesToAdd = new ArrayList<>();
-    private final Map<ParticleRenderType, BufferBuilder> lastRendered = new LinkedHashMap<>();
+    // One recording buffer, cleared each frame.
+    private final BufferBuilder buffer = new BufferBuilder();
     private ClientLevel level;
 
     public void setLevel(ClientLevel level) {
@@ -62,8 +60,7 @@ public class ParticleEngine {
         if (typeId == null) {
             throw new IllegalStateException("Particle type is not registered: " + type);
         }
-        MutableSpriteSet sprites = spriteSets.computeIfAbsent(typeId, this::loadSpriteSet);
-        providers.put(type, registration.create(sprites));
+        providers.put(type, registration.create(loadSpriteSet(typeId)));
     }
 
     private MutableSpriteSet loadSpriteSet(ResourceLocation typeId) {
@@ -106,10 +103,6 @@ public class ParticleEngine {
         return particle;
     }
 
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
-    }
-
     /** Queues the particle; it joins the live particles at the end of the next tick. */
     public void add(Particle particle) {
         particlesToAdd.add(particle);
@@ -132,20 +125,14 @@ public class ParticleEngine {
         particlesToAdd.clear();
     }
 
-    /** Draws every live particle into one recording buffer per render type (kept until the next render). */
+    /** Draws every live particle into the recording buffer. */
     public void render(Camera camera, float partialTick) {
-        lastRendered.clear();
-        for (Map.Entry<ParticleRenderType, Deque<Particle>> group : particles.entrySet()) {
-            BufferBuilder buffer = new BufferBuilder();
-            for (Particle particle : group.getValue()) {
+        buffer.clear();
+        for (Deque<Particle> group : particles.values()) {
+            for (Particle particle : group) {
                 particle.render(buffer, camera, partialTick);
             }
-            lastRendered.put(group.getKey(), buffer);
         }
-    }
-
-    public Map<ParticleRenderType, BufferBuilder> lastRendered() {
-        return Collections.unmodifiableMap(lastRendered);
     }
 
     /** Live particles (not those still waiting to be added). */
@@ -157,22 +144,10 @@ public class ParticleEngine {
         return all;
     }
 
-    public int countParticles() {
-        int count = 0;
-        for (Collection<Particle> group : particles.values()) {
-            count += group.size();
-        }
-        return count;
-    }
-
     public void clearParticles() {
         particles.clear();
         particlesToAdd.clear();
-        lastRendered.clear();
-    }
-
-    public SpriteSet getSpriteSet(ResourceLocation particleTypeId) {
-        return spriteSets.get(particleTypeId);
+        buffer.clear();
     }
 
     @FunctionalInterface

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's FogRenderer: only what the mod calls, plus the frame's fog setup.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Camera;
@@ -21,8 +20,8 @@ public class FogRenderer {
         FOG_TERRAIN
     }
 
-    /** Works out the starting fog colour, lets listeners change it, and hands the result to the shader fog. */
-    public static float[] setupColor(GameRenderer renderer, Camera camera, float partialTick, ClientLevel level) {
+    /** Works out the starting fog colour and lets listeners change it. */
+    public static float[] setupColor(Camera camera, float partialTick, ClientLevel level) {
         float red;
         float green;
         float blue;
@@ -46,48 +45,40 @@ public class FogRenderer {
             green = DAY_FOG[1] * brightness * weather;
             blue = DAY_FOG[2] * brightness * weather;
         }
-        ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(renderer, camera, partialTick, red, green, blue);
+        ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(camera, partialTick, red, green, blue);
         NeoForge.EVENT_BUS.post(event);
-        RenderSystem.setShaderFogColor(event.getRed(), event.getGreen(), event.getBlue(), 1.0f);
         return new float[] {event.getRed(), event.getGreen(), event.getBlue()};
     }
 
     /**
      * Sets the shader fog for one pass from the render distance (in blocks), then posts the fog
-     * event; its distances and shape replace the starting ones only if a listener cancels it.
+     * event; its distances replace the starting ones only if a listener cancels it.
      */
     public static void setupFog(Camera camera, FogMode mode, float renderDistance, float partialTick) {
         FogType type = camera.getFluidInCamera();
         float near;
         float far;
-        FogShape shape;
         if (type == FogType.LAVA) {
             near = 0.25f;
             far = 1.0f;
-            shape = FogShape.SPHERE;
         } else if (type == FogType.WATER) {
             near = -8.0f;
             far = 96.0f;
-            shape = FogShape.CYLINDER;
         } else if (mode == FogMode.FOG_SKY) {
             near = 0.0f;
             far = renderDistance;
-            shape = FogShape.SPHERE;
         } else {
             // Terrain fog thickens over the last tenth of the view, at least 4 and at most 64 blocks.
             far = renderDistance;
             near = renderDistance - Mth.clamp(renderDistance / 10.0f, 4.0f, 64.0f);
-            shape = FogShape.CYLINDER;
         }
         RenderSystem.setShaderFogStart(near);
         RenderSystem.setShaderFogEnd(far);
-        RenderSystem.setShaderFogShape(shape);
-        ViewportEvent.RenderFog event = new ViewportEvent.RenderFog(mode, type, camera, partialTick, near, far, shape);
+        ViewportEvent.RenderFog event = new ViewportEvent.RenderFog(mode, type, camera, partialTick, near, far);
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled()) {
             RenderSystem.setShaderFogStart(event.getNearPlaneDistance());
             RenderSystem.setShaderFogEnd(event.getFarPlaneDistance());
-            RenderSystem.setShaderFogShape(event.getFogShape());
         }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -11,8 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
-
-import org.joml.Matrix4f;
 
 public class GameRenderer {
     // The GUI of a 854 x 480 window at GUI scale 2.
@@ -24,7 +21,6 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
-    private int renderTick;
     private Frame lastFrame;
 
     public GameRenderer(Minecraft minecraft) {
@@ -42,10 +38,6 @@ public class GameRenderer {
         return rendertypeCutoutShader;
     }
 
-    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-        return blockEntityRenderDispatcher;
-    }
-
     /**
      * One frame: camera at the camera entity, fog colour and sky fog, the level stages in order
      * (terrain fog after the sky, block entities near the camera, particles), then the GUI layers
@@ -55,29 +47,26 @@ public class GameRenderer {
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
         mainCamera.setup(minecraft.level, minecraft.getCameraEntity(), partialTick);
         float renderDistance = minecraft.options.getEffectiveRenderDistance() * 16.0f;
-        PoseStack poseStack = new PoseStack();
-        Matrix4f projection = new Matrix4f().setPerspective((float) Math.toRadians(70.0), 16.0f / 9.0f, 0.05f, renderDistance * 4.0f);
-        renderTick++;
 
-        float[] fogColor = FogRenderer.setupColor(this, mainCamera, partialTick, minecraft.level);
+        float[] fogColor = FogRenderer.setupColor(mainCamera, partialTick, minecraft.level);
         FogRenderer.setupFog(mainCamera, FogRenderer.FogMode.FOG_SKY, renderDistance, partialTick);
-        postStage(RenderLevelStageEvent.Stage.AFTER_SKY, poseStack, projection, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_SKY, deltaTracker);
         FogRenderer.setupFog(mainCamera, FogRenderer.FogMode.FOG_TERRAIN, renderDistance, partialTick);
         float terrainFogStart = RenderSystem.getShaderFogStart();
         float terrainFogEnd = RenderSystem.getShaderFogEnd();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.BEFORE_BLOCK_ENTITIES) {
             if (stage != RenderLevelStageEvent.Stage.AFTER_SKY) {
-                postStage(stage, poseStack, projection, deltaTracker);
+                postStage(stage, deltaTracker);
             }
         }
         MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
         int blockEntitiesDrawn = blockEntityRenderDispatcher.renderNear(minecraft.level, mainCamera, partialTick, bufferSource);
-        postStage(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, poseStack, projection, deltaTracker);
-        postStage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, projection, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, deltaTracker);
         minecraft.particleEngine.render(mainCamera, partialTick);
-        postStage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, projection, deltaTracker);
-        postStage(RenderLevelStageEvent.Stage.AFTER_WEATHER, poseStack, projection, deltaTracker);
-        postStage(RenderLevelStageEvent.Stage.AFTER_LEVEL, poseStack, projection, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_WEATHER, deltaTracker);
+        postStage(RenderLevelStageEvent.Stage.AFTER_LEVEL, deltaTracker);
 
         GuiGraphics guiGraphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
         minecraft.guiLayers.render(guiGraphics, deltaTracker);
@@ -86,10 +75,8 @@ public class GameRenderer {
         return lastFrame;
     }
 
-    private void postStage(RenderLevelStageEvent.Stage stage, PoseStack poseStack, Matrix4f projection,
-                           DeltaTracker deltaTracker) {
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, minecraft.levelRenderer, poseStack, projection,
-                renderTick, deltaTracker, mainCamera));
+    private void postStage(RenderLevelStageEvent.Stage stage, DeltaTracker deltaTracker) {
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, deltaTracker, mainCamera));
     }
 
     public Frame lastFrame() {

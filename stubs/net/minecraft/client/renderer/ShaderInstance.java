@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,16 +24,14 @@ public class ShaderInstance {
     private static final List<String> STANDARD_UNIFORMS = List.of("ModelViewMat", "ProjMat", "ColorModulator",
             "FogStart", "FogEnd", "FogColor", "FogShape", "GameTime");
 
-    private final String name;
     private final Map<String, Uniform> uniforms = new LinkedHashMap<>();
 
     public ShaderInstance(String name) {
-        this.name = name;
         String path = "assets/minecraft/shaders/core/" + name + ".json";
         InputStream stream = ShaderInstance.class.getClassLoader().getResourceAsStream(path);
         if (stream == null) {
             for (String uniform : STANDARD_UNIFORMS) {
-                uniforms.put(uniform, new Uniform(uniform));
+                uniforms.put(uniform, new Uniform());
             }
             return;
         }
@@ -43,7 +40,7 @@ public class ShaderInstance {
             if (definition.has("uniforms")) {
                 for (JsonElement element : definition.getAsJsonArray("uniforms")) {
                     String uniform = element.getAsJsonObject().get("name").getAsString();
-                    uniforms.put(uniform, new Uniform(uniform));
+                    uniforms.put(uniform, new Uniform());
                 }
             }
         } catch (IOException e) {
@@ -51,22 +48,8 @@ public class ShaderInstance {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The named uniform, or null when the program has none by that name. */
     public Uniform getUniform(String uniformName) {
         return uniforms.get(uniformName);
-    }
-
-    /** The named uniform, or a detached one whose values go nowhere. */
-    public Uniform safeGetUniform(String uniformName) {
-        Uniform uniform = uniforms.get(uniformName);
-        return uniform != null ? uniform : new Uniform(uniformName);
-    }
-
-    public Map<String, Uniform> getUniforms() {
-        return Collections.unmodifiableMap(uniforms);
     }
 }

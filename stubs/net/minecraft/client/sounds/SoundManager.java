@@ -15,7 +15,6 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
     private final List<SoundInstance> started = new ArrayList<>();
-    private final List<SoundInstance> skipped = new ArrayList<>();
 
     public void play(SoundInstance sound) {
         if (!sound.canPlaySound()) {
@@ -23,7 +22,6 @@ public class SoundManager {
         }
         // As the game's sound engine does, a sound that would start at volume 0 is not started.
         if (sound.getVolume() <= 0.0f && !sound.canStartSilent()) {
-            skipped.add(sound);
             return;
         }
         if (!playing.contains(sound)) {
@@ -39,7 +37,6 @@ public class SoundManager {
     public void stopAll() {
         playing.clear();
         started.clear();
-        skipped.clear();
     }
 
     public boolean isActive(SoundInstance sound) {
@@ -61,18 +58,8 @@ public class SoundManager {
         }
     }
 
-    /** Instances playing now. */
-    public List<SoundInstance> getPlaying() {
-        return Collections.unmodifiableList(playing);
-    }
-
     /** Every instance started since the world began, in order. */
     public List<SoundInstance> getStarted() {
         return Collections.unmodifiableList(started);
-    }
-
-    /** Instances handed to play that were not started (silent at the start). */
-    public List<SoundInstance> getSkipped() {
-        return Collections.unmodifiableList(skipped);
     }
 }

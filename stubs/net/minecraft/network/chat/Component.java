@@ -10,11 +10,11 @@ public interface Component {
     }
 
     static MutableComponent translatable(String key) {
-        return new MutableComponent(new ComponentContents.Translatable(key, null, new Object[0]));
+        return new MutableComponent(new ComponentContents.Translatable(key, new Object[0]));
     }
 
     static MutableComponent translatable(String key, Object... arguments) {
-        return new MutableComponent(new ComponentContents.Translatable(key, null, arguments));
+        return new MutableComponent(new ComponentContents.Translatable(key, arguments));
     }
 
     static MutableComponent empty() {
@@ -34,14 +34,5 @@ public interface Component {
             text.append(sibling.getString());
         }
         return text.toString();
-    }
-
-    default MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(getContents());
-        copy.setStyle(getStyle());
-        for (Component sibling : getSiblings()) {
-            copy.append(sibling.copy());
-        }
-        return copy;
     }
 }

@@ -16,11 +16,11 @@ public interface ComponentContents {
         }
     }
 
-    /** A language key with arguments; unknown keys show the fallback, else the key itself. */
-    record Translatable(String key, String fallback, Object[] args) implements ComponentContents {
+    /** A language key with arguments; an unknown key shows itself. */
+    record Translatable(String key, Object[] args) implements ComponentContents {
         @Override
         public String resolve() {
-            String pattern = Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
+            String pattern = Language.getInstance().getOrDefault(key, key);
             return format(pattern);
         }
 
@@ -71,7 +71,7 @@ public interface ComponentContents {
         @Override
         public boolean equals(Object other) {
             return other instanceof Translatable translatable && key.equals(translatable.key)
-                    && java.util.Objects.equals(fallback, translatable.fallback) && Arrays.equals(args, translatable.args);
+                    && Arrays.equals(args, translatable.args);
         }
 
         @Override

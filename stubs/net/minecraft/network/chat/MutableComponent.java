@@ -35,19 +35,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    public MutableComponent withStyle(Style newStyle) {
-        return setStyle(newStyle);
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         Style styled = style;
         for (ChatFormatting format : formats) {

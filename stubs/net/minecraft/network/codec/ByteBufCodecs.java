@@ -3,28 +3,12 @@ package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
 
-import java.nio.charset.StandardCharsets;
-
 public final class ByteBufCodecs {
-    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    public static final StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    public static final StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
     public static final StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    public static final StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     public static final StreamCodec<ByteBuf, Integer> VAR_INT =
             StreamCodec.of((buffer, value) -> writeVarLong(buffer, value & 0xFFFFFFFFL), buffer -> (int) readVarLong(buffer, 5));
     public static final StreamCodec<ByteBuf, Long> VAR_LONG =
             StreamCodec.of(ByteBufCodecs::writeVarLong, buffer -> readVarLong(buffer, 10));
-    public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buffer, value) -> {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-        writeVarLong(buffer, bytes.length);
-        buffer.writeBytes(bytes);
-    }, buffer -> {
-        int length = (int) readVarLong(buffer, 5);
-        byte[] bytes = new byte[length];
-        buffer.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    });
 
     private ByteBufCodecs() {
     }

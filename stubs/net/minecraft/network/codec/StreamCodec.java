@@ -2,7 +2,6 @@
 package net.minecraft.network.codec;
 
 import java.util.function.BiConsumer;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /** Writes a value to a buffer and reads it back, field by field in a fixed order. */
@@ -37,27 +36,6 @@ public interface StreamCodec<B, V> {
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         StreamCodec<B, V> inner = this;
         return of((buffer, value) -> inner.encode(buffer, from.apply(value)), buffer -> to.apply(inner.decode(buffer)));
-    }
-
-    static <B, C, T1> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            Function<T1, C> constructor) {
-        return of((buffer, value) -> codec1.encode(buffer, getter1.apply(value)),
-                buffer -> constructor.apply(codec1.decode(buffer)));
-    }
-
-    static <B, C, T1, T2> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            BiFunction<T1, T2, C> constructor) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-        }, buffer -> {
-            T1 first = codec1.decode(buffer);
-            T2 second = codec2.decode(buffer);
-            return constructor.apply(first, second);
-        });
     }
 
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(

@@ -5,14 +5,8 @@ import net.minecraft.world.entity.Entity;
 
 /** The level's factory of damage sources. */
 public class DamageSources {
-    private final DamageSource generic = new DamageSource("generic", null);
-    private final DamageSource freeze = new DamageSource("freeze", null);
-    private final DamageSource onFire = new DamageSource("onFire", null);
-    private final DamageSource inFire = new DamageSource("inFire", null);
-
-    public DamageSource generic() {
-        return generic;
-    }
+    private final DamageSource freeze = new DamageSource("freeze");
+    private final DamageSource onFire = new DamageSource("onFire");
 
     public DamageSource freeze() {
         return freeze;
@@ -22,15 +16,11 @@ public class DamageSources {
         return onFire;
     }
 
-    public DamageSource inFire() {
-        return inFire;
-    }
-
     public DamageSource fallingBlock(Entity entity) {
-        return new DamageSource("fallingBlock", entity);
+        return new DamageSource("fallingBlock");
     }
 
     public DamageSource fallingStalactite(Entity entity) {
-        return new DamageSource("fallingStalactite", entity);
+        return new DamageSource("fallingStalactite");
     }
 }

@@ -13,25 +13,10 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Holder<Attribute>, ModifierTemplate> attributeModifiers = new LinkedHashMap<>();
 
+    // Category and colour only show in the game's effect list.
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
     }
 
     /** The modifier is applied to the attribute while the effect is active, scaled by amplifier + 1. */

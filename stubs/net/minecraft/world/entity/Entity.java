@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -42,10 +41,6 @@ public abstract class Entity extends AttachmentHolder {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     /** One game tick of the entity. */
     public void tick() {
         tickCount++;
@@ -57,10 +52,6 @@ public abstract class Entity extends AttachmentHolder {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void setPos(Vec3 position) {
-        setPos(position.x, position.y, position.z);
     }
 
     public double getX() {
@@ -83,18 +74,6 @@ public abstract class Entity extends AttachmentHolder {
         return BlockPos.containing(x, y, z);
     }
 
-    public int getBlockX() {
-        return Mth.floor(x);
-    }
-
-    public int getBlockY() {
-        return Mth.floor(y);
-    }
-
-    public int getBlockZ() {
-        return Mth.floor(z);
-    }
-
     public float getBbWidth() {
         return width;
     }
@@ -113,10 +92,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public Vec3 getEyePosition() {
         return new Vec3(x, getEyeY(), z);
-    }
-
-    public Vec3 getEyePosition(float partialTick) {
-        return getEyePosition();
     }
 
     /** Pitch in degrees; positive looks down. */
@@ -158,10 +133,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public void setDeltaMovement(double dx, double dy, double dz) {
-        setDeltaMovement(new Vec3(dx, dy, dz));
     }
 
     // --- State flags ---
@@ -230,15 +201,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public int getTicksRequiredToFreeze() {
         return TICKS_REQUIRED_TO_FREEZE;
-    }
-
-    public boolean isFullyFrozen() {
-        return ticksFrozen >= TICKS_REQUIRED_TO_FREEZE;
-    }
-
-    /** The registries the entity's level sees; here always the built-in ones. */
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILT_IN;
     }
 
     // --- Damage ---

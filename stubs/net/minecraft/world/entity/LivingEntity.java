@@ -99,10 +99,6 @@ public abstract class LivingEntity extends Entity {
         return getAttribute(attribute).getValue();
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return getAttribute(attribute).getBaseValue();
-    }
-
     /** A lower max health pulls the current health down with it. */
     protected void onAttributeUpdated(Holder<Attribute> attribute) {
         if (attribute.value() == Attributes.MAX_HEALTH.value() && health > getMaxHealth()) {
@@ -143,24 +139,6 @@ public abstract class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect.value());
-        if (removed == null) {
-            return false;
-        }
-        removeModifiers(effect.value());
-        return true;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        for (MobEffect effect : activeEffects.keySet()) {
-            removeModifiers(effect);
-        }
-        activeEffects.clear();
-        return any;
     }
 
     /** Counts every effect down one tick and removes those that ran out. */
@@ -242,14 +220,6 @@ public abstract class LivingEntity extends Entity {
 
     public int getUseItemRemainingTicks() {
         return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
     }
 
     /** Stops using without telling the item. */

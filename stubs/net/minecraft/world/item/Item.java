@@ -23,16 +23,12 @@ public class Item implements ItemLike {
     // Each block's item form, filled by BlockItem.
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
-    private final int maxStackSize;
     private final int maxDamage;
     private final FoodProperties food;
-    private final Item craftingRemainingItem;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.food = properties.food;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     /** The item form of the block, or air when it has none. */
@@ -45,20 +41,8 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public int getDefaultMaxStackSize() {
-        return maxStackSize;
-    }
-
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public FoodProperties getFoodProperties() {
-        return food;
-    }
-
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
     }
 
     public String getDescriptionId() {
@@ -75,7 +59,7 @@ public class Item implements ItemLike {
     /** Right-click with the item. Foods start being eaten when the player can eat. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
         ItemStack stack = player.getItemInHand(usedHand);
-        if (food != null && player.canEat(food.canAlwaysEat())) {
+        if (food != null && player.canEat(false)) {
             player.startUsingItem(usedHand);
             return InteractionResultHolder.consume(stack);
         }
@@ -95,11 +79,7 @@ public class Item implements ItemLike {
         if (food == null) {
             return stack;
         }
-        ItemStack rest = livingEntity.eat(level, stack, food);
-        if (rest.isEmpty() && !food.usingConvertsTo().isEmpty()) {
-            return food.usingConvertsTo().copy();
-        }
-        return rest;
+        return livingEntity.eat(level, stack, food);
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity livingEntity) {
@@ -124,30 +104,21 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
         private int maxDamage;
         private FoodProperties food;
-        private Item craftingRemainingItem;
 
+        // Stack sizes are not kept: nothing reads them.
         public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
 
-        /** A damageable item: it stacks to one. */
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
 
         public Properties food(FoodProperties food) {
             this.food = food;
-            return this;
-        }
-
-        public Properties craftRemainder(Item craftingRemainingItem) {
-            this.craftingRemainingItem = craftingRemainingItem;
             return this;
         }
     }

@@ -67,24 +67,7 @@ public final class ItemStack {
         }
     }
 
-    public int getMaxStackSize() {
-        return getItem().getDefaultMaxStackSize();
-    }
-
-    public ItemStack copy() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = new ItemStack(item, count);
-        copy.damage = damage;
-        return copy;
-    }
-
     // --- Damage ---
-
-    public boolean isDamageableItem() {
-        return getMaxDamage() > 0;
-    }
 
     public int getMaxDamage() {
         return getItem().getMaxDamage();
@@ -96,10 +79,6 @@ public final class ItemStack {
 
     public void setDamageValue(int damage) {
         this.damage = Mth.clamp(damage, 0, getMaxDamage());
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
     }
 
     // --- Use, passed on to the item ---
@@ -124,23 +103,15 @@ public final class ItemStack {
         return getItem().getUseDuration(this, livingEntity);
     }
 
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
-    }
-
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
     }
 
     /** The tooltip as the game builds it: the name line, then ItemTooltipEvent listeners add theirs. */
     public List<Component> getTooltipLines(Player player) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, lines));
         return lines;
     }
 

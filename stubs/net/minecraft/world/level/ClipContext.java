@@ -13,14 +13,12 @@ public class ClipContext {
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vec3 getFrom() {
@@ -29,10 +27,6 @@ public class ClipContext {
 
     public Vec3 getTo() {
         return to;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public boolean hitsBlock(BlockState state, BlockGetter level, BlockPos pos) {

@@ -20,10 +20,6 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof AABB box && box.minX == minX && box.minY == minY && box.minZ == minZ

@@ -50,18 +50,6 @@ public class Vec3 {
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
     }
 
-    public double dot(Vec3 other) {
-        return x * other.x + y * other.y + z * other.z;
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSqr());
-    }
-
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
     public double distanceTo(Vec3 other) {
         return Math.sqrt(distanceToSqr(other));
     }

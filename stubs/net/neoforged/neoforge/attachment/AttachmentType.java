@@ -7,11 +7,9 @@ import com.mojang.serialization.Codec;
 
 public final class AttachmentType<T> {
     private final Supplier<T> defaultValue;
-    private final Codec<T> codec;
 
-    private AttachmentType(Supplier<T> defaultValue, Codec<T> codec) {
+    private AttachmentType(Supplier<T> defaultValue) {
         this.defaultValue = defaultValue;
-        this.codec = codec;
     }
 
     public static <T> Builder<T> builder(Supplier<T> defaultValue) {
@@ -23,25 +21,20 @@ public final class AttachmentType<T> {
         return defaultValue.get();
     }
 
-    public Codec<T> codec() {
-        return codec;
-    }
-
     public static final class Builder<T> {
         private final Supplier<T> defaultValue;
-        private Codec<T> codec;
 
         private Builder(Supplier<T> defaultValue) {
             this.defaultValue = defaultValue;
         }
 
+        // Nothing here saves to disk, so the codec is not kept.
         public Builder<T> serialize(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 
         public AttachmentType<T> build() {
-            return new AttachmentType<>(defaultValue, codec);
+            return new AttachmentType<>(defaultValue);
         }
     }
 }

@@ -128,14 +128,6 @@ public class ModConfigSpec {
             return path;
         }
 
-        public String getComment() {
-            return comment;
-        }
-
-        public String getTranslationKey() {
-            return translationKey;
-        }
-
         // As in the loader, a value cannot be read before its spec is built and loaded.
         public T get() {
             if (spec == null || !spec.loaded) {
@@ -146,10 +138,6 @@ public class ModConfigSpec {
 
         public void set(T newValue) {
             value = newValue;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         void reset() {

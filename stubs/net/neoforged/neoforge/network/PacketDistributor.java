@@ -23,7 +23,7 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         PayloadRegistrar.Registration<?> registration = PayloadRegistrar.clientbound(payload.type());
         ByteBuf wire = Unpooled.buffer();
-        encode(registration, new RegistryFriendlyByteBuf(wire, player.registryAccess()), payload);
+        encode(registration, new RegistryFriendlyByteBuf(wire), payload);
         IN_FLIGHT.add(new Packet(player, registration, wire));
     }
 
@@ -41,7 +41,7 @@ public final class PacketDistributor {
             }
             List<Runnable> mainThreadWork = new ArrayList<>();
             IPayloadContext context = mainThreadWork::add;
-            RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(packet.wire(), connectedPlayer.registryAccess());
+            RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(packet.wire());
             handle(packet.registration(), buffer, context);
             if (buffer.isReadable()) {
                 throw new IllegalStateException("Payload " + packet.registration().type().id() + " left " + buffer.readableBytes() + " bytes unread");

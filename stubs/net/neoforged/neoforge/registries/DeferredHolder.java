@@ -23,10 +23,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
-        return new DeferredHolder<>(key);
-    }
-
     private Holder<R> bind() {
         if (bound == null) {
             Registry<R> registry = BuiltInRegistries.lookup(registryKey());

@@ -143,8 +143,6 @@ class SeasonalWorldTest {
         set(reshaped.east().below(), AIR);
         assertSame(puddle.getStateAt(reshaped, level), level.getBlockState(reshaped));
         assertFalse(level.getBlockState(reshaped).getValue(PuddleBlock.EAST));
-        set(reshaped.below(), AIR);
-        assertTrue(level.getBlockState(reshaped).isAir());
 
         puddles = blocks(state -> state.is(puddle));
         level.randomTickSpeed = 3 * 4096;

@@ -66,7 +66,7 @@ public class ModelManager {
     private BakedModel cube(TextureAtlasSprite sprite) {
         SimpleBakedModel.Builder builder = new SimpleBakedModel.Builder();
         for (Direction side : Direction.values()) {
-            builder.addCulledFace(side, face(side, new float[] {0, 0, 0}, new float[] {1, 1, 1}, sprite, -1));
+            builder.addCulledFace(side, face(side, new float[] {0, 0, 0}, new float[] {1, 1, 1}, sprite));
         }
         return builder.build(sprite);
     }
@@ -107,8 +107,7 @@ public class ModelManager {
             Direction side = direction(entry.getKey());
             JsonObject face = entry.getValue().getAsJsonObject();
             String texture = face.has("texture") ? face.get("texture").getAsString() : "#missing";
-            int tintIndex = face.has("tintindex") ? face.get("tintindex").getAsInt() : -1;
-            BakedQuad quad = face(side, from, to, sprite(textures, texture), tintIndex);
+            BakedQuad quad = face(side, from, to, sprite(textures, texture));
             if (face.has("cullface")) {
                 builder.addCulledFace(direction(face.get("cullface").getAsString()), quad);
             } else {
@@ -141,7 +140,7 @@ public class ModelManager {
     }
 
     /** The face of the box from..to on the given side, corners counter-clockwise seen from outside. */
-    private static BakedQuad face(Direction side, float[] from, float[] to, TextureAtlasSprite sprite, int tintIndex) {
+    private static BakedQuad face(Direction side, float[] from, float[] to, TextureAtlasSprite sprite) {
         float x0 = from[0], y0 = from[1], z0 = from[2], x1 = to[0], y1 = to[1], z1 = to[2];
         Vector3f[] corners = switch (side) {
             case DOWN -> new Vector3f[] {new Vector3f(x0, y0, z1), new Vector3f(x0, y0, z0), new Vector3f(x1, y0, z0), new Vector3f(x1, y0, z1)};
@@ -153,6 +152,6 @@ public class ModelManager {
         };
         float[] us = {sprite.getU0(), sprite.getU0(), sprite.getU1(), sprite.getU1()};
         float[] vs = {sprite.getV0(), sprite.getV1(), sprite.getV1(), sprite.getV0()};
-        return new BakedQuad(corners, us, vs, tintIndex, side, sprite);
+        return new BakedQuad(corners, us, vs, side);
     }
 }

@@ -48,10 +48,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
     /** Damage per block fallen to entities landed on, up to maxDamage. */
     public void setHurtsEntities(float fallDamagePerDistance, int fallDamageMax) {
         this.hurtEntities = true;

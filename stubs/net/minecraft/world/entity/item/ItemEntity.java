@@ -7,15 +7,8 @@ import net.minecraft.world.level.Level;
 
 /** A dropped item lying in the world. */
 public class ItemEntity extends Entity {
-    private final ItemStack item;
-
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level, 0.25F, 0.25F);
         setPos(x, y, z);
-        this.item = item;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 }

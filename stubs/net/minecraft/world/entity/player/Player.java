@@ -41,7 +41,6 @@ public abstract class Player extends LivingEntity {
     public void setCreative(boolean creative) {
         abilities.instabuild = creative;
         abilities.invulnerable = creative;
-        abilities.mayfly = creative;
     }
 
     public FoodData getFoodData() {
@@ -83,10 +82,6 @@ public abstract class Player extends LivingEntity {
     /** Every message shown to this player, oldest first. */
     public List<ShownMessage> getShownMessages() {
         return Collections.unmodifiableList(shownMessages);
-    }
-
-    public void clearShownMessages() {
-        shownMessages.clear();
     }
 
     public record ShownMessage(Component message, boolean actionBar) {

@@ -38,10 +38,7 @@ public final class Blocks {
     public static final Block OAK_FENCE_GATE = register("oak_fence_gate", new FenceGateBlock(WoodType.OAK, wood().forceSolidOn()));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(BlockSetType.OAK, Properties.of()
             .strength(3.0F).sound(SoundType.WOOD).noOcclusion().ignitedByLava().pushReaction(PushReaction.DESTROY)));
-    public static final Block OAK_TRAPDOOR = register("oak_trapdoor", new TrapDoorBlock(BlockSetType.OAK, Properties.of()
-            .strength(3.0F).sound(SoundType.WOOD).noOcclusion().ignitedByLava()));
     public static final Block GLASS = register("glass", new TransparentBlock(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
-    public static final Block IRON_BARS = register("iron_bars", new IronBarsBlock(Properties.of().strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion()));
 
     public static final Block OAK_LEAVES = register("oak_leaves", leaves());
     public static final Block SPRUCE_LEAVES = register("spruce_leaves", leaves());

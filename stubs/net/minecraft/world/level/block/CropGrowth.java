@@ -1,4 +1,4 @@
-// Stand-in helper for the growth roll the game's growing blocks share (with NeoForge's CropGrowEvent hook).
+// Stand-in for the growth roll the game's growing blocks share (with NeoForge's CropGrowEvent hook).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

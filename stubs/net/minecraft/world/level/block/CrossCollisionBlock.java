@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -11,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.material.Fluids;
 
 /** A post that connects sideways (NORTH/EAST/SOUTH/WEST) to what connectsTo accepts; fences and bars. */
 public abstract class CrossCollisionBlock extends Block {
@@ -43,19 +41,6 @@ public abstract class CrossCollisionBlock extends Block {
             case WEST -> WEST;
             default -> throw new IllegalArgumentException("Not horizontal: " + direction);
         };
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockPos pos = context.getClickedPos();
-        BlockState state = defaultBlockState()
-                .setValue(WATERLOGGED, context.getLevel().getFluidState(pos).isSourceOfType(Fluids.WATER));
-        for (Direction direction : Direction.Plane.HORIZONTAL) {
-            BlockPos neighborPos = pos.relative(direction);
-            state = state.setValue(propertyFor(direction),
-                    connectsTo(context.getLevel().getBlockState(neighborPos), context.getLevel(), neighborPos, direction));
-        }
-        return state;
     }
 
     @Override

@@ -4,10 +4,8 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -30,9 +28,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import java.util.List;
 
 /**
- * A two-block door. The lower half is placed, setPlacedBy adds the upper half; each half follows
- * the other through updateShape (copying its state, or turning to air when the other half goes),
- * so the pair is placed, opened and removed together.
+ * A two-block door. Each half follows the other through updateShape (copying its state, or turning
+ * to air when the other half goes), so the pair is opened and removed together.
  */
 public class DoorBlock extends Block {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -55,10 +52,6 @@ public class DoorBlock extends Block {
                 .setValue(POWERED, false).setValue(HALF, DoubleBlockHalf.LOWER));
     }
 
-    public BlockSetType type() {
-        return type;
-    }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(HALF, FACING, OPEN, HINGE, POWERED);
@@ -77,25 +70,6 @@ public class DoorBlock extends Block {
             case EAST -> EAST_AABB;
             default -> NORTH_AABB;
         };
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockPos pos = context.getClickedPos();
-        Level level = context.getLevel();
-        if (pos.getY() >= level.getMaxBuildHeight() - 1 || !canReplace(level.getBlockState(pos.above()))) {
-            return null;
-        }
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection()).setValue(HALF, DoubleBlockHalf.LOWER);
-    }
-
-    private static boolean canReplace(BlockState state) {
-        return state.isAir() || state.canBeReplaced();
-    }
-
-    @Override
-    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
 
     @Override
@@ -137,9 +111,5 @@ public class DoorBlock extends Block {
         }
         level.setBlock(pos, state.setValue(OPEN, !state.getValue(OPEN)), Block.UPDATE_ALL | Block.UPDATE_IMMEDIATE);
         return InteractionResult.sidedSuccess(level.isClientSide);
-    }
-
-    public boolean isOpen(BlockState state) {
-        return state.getValue(OPEN);
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -29,17 +28,10 @@ public class FenceGateBlock extends Block {
     private static final VoxelShape Z_AXIS = Block.box(0.0, 0.0, 6.0, 16.0, 16.0, 10.0);
     private static final VoxelShape X_AXIS = Block.box(6.0, 0.0, 0.0, 10.0, 16.0, 16.0);
 
-    private final WoodType type;
-
     public FenceGateBlock(WoodType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(stateDefinition.any()
                 .setValue(FACING, Direction.NORTH).setValue(OPEN, false).setValue(POWERED, false).setValue(IN_WALL, false));
-    }
-
-    public WoodType type() {
-        return type;
     }
 
     @Override
@@ -55,11 +47,6 @@ public class FenceGateBlock extends Block {
     @Override
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return state.getValue(OPEN) ? Shapes.empty() : getShape(state, level, pos, context);
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection());
     }
 
     @Override

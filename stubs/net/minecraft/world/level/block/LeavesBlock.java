@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -64,14 +63,6 @@ public class LeavesBlock extends Block {
             level.scheduleTick(pos, this, 1);
         }
         return state;
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState state = defaultBlockState().setValue(PERSISTENT, true)
-                .setValue(WATERLOGGED, context.getLevel().getFluidState(context.getClickedPos()).isSourceOfType(
-                        net.minecraft.world.level.material.Fluids.WATER));
-        return updateDistance(state, context.getLevel(), context.getClickedPos());
     }
 
     private static BlockState updateDistance(BlockState state, LevelAccessor level, BlockPos pos) {

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -12,7 +10,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.SlabType;
-import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -40,21 +37,5 @@ public class SlabBlock extends Block {
             case TOP -> TOP_AABB;
             case BOTTOM -> BOTTOM_AABB;
         };
-    }
-
-    /** Placed on a slab of its kind it doubles; clicked high on a side, or under a block, it sits on top. */
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockPos pos = context.getClickedPos();
-        BlockState existing = context.getLevel().getBlockState(pos);
-        if (existing.is(this)) {
-            return existing.setValue(TYPE, SlabType.DOUBLE).setValue(WATERLOGGED, false);
-        }
-        BlockState state = defaultBlockState()
-                .setValue(WATERLOGGED, context.getLevel().getFluidState(pos).isSourceOfType(Fluids.WATER));
-        Direction face = context.getClickedFace();
-        boolean top = face == Direction.DOWN
-                || (face != Direction.UP && context.getClickLocation().y - pos.getY() > 0.5);
-        return top ? state.setValue(TYPE, SlabType.TOP) : state;
     }
 }

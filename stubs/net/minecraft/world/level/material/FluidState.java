@@ -55,10 +55,6 @@ public final class FluidState {
         return type.is(tag);
     }
 
-    public float getOwnHeight() {
-        return type.getOwnHeight(this);
-    }
-
     public float getHeight(BlockGetter level, BlockPos pos) {
         return type.getHeight(this, level, pos);
     }

@@ -23,9 +23,4 @@ public class RegisterGuiLayersEvent extends Event {
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
         layers.addLast(id, layer);
     }
-
-    /** Drawn before every layer registered so far. */
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.addFirst(id, layer);
-    }
 }

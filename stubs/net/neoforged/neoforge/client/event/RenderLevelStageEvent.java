@@ -1,56 +1,26 @@
 // Stand-in for NeoForge's RenderLevelStageEvent: only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import java.util.List;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.renderer.LevelRenderer;
 import net.neoforged.bus.api.Event;
-
-import org.joml.Matrix4f;
 
 /** Posted on the game bus once per stage of each frame's level rendering. */
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
-    private final LevelRenderer levelRenderer;
-    private final PoseStack poseStack;
-    private final Matrix4f projectionMatrix;
-    private final int renderTick;
     private final DeltaTracker partialTick;
     private final Camera camera;
 
-    public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack,
-                                 Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick, Camera camera) {
+    public RenderLevelStageEvent(Stage stage, DeltaTracker partialTick, Camera camera) {
         this.stage = stage;
-        this.levelRenderer = levelRenderer;
-        this.poseStack = poseStack;
-        this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
     }
 
     public Stage getStage() {
         return stage;
-    }
-
-    public LevelRenderer getLevelRenderer() {
-        return levelRenderer;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
-    }
-
-    public int getRenderTick() {
-        return renderTick;
     }
 
     public DeltaTracker getPartialTick() {

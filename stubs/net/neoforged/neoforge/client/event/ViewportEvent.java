@@ -1,29 +1,20 @@
 // Stand-in for NeoForge's ViewportEvent: only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-import com.mojang.blaze3d.shaders.FogShape;
-
 import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.FogRenderer;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.world.level.material.FogType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted on the game bus while a frame sets up its view. */
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
     private final Camera camera;
     private final double partialTick;
 
-    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
+    protected ViewportEvent(Camera camera, double partialTick) {
         this.camera = camera;
         this.partialTick = partialTick;
-    }
-
-    public GameRenderer getRenderer() {
-        return renderer;
     }
 
     public Camera getCamera() {
@@ -40,9 +31,8 @@ public abstract class ViewportEvent extends Event {
         private float green;
         private float blue;
 
-        public ComputeFogColor(GameRenderer renderer, Camera camera, double partialTick,
-                               float red, float green, float blue) {
-            super(renderer, camera, partialTick);
+        public ComputeFogColor(Camera camera, double partialTick, float red, float green, float blue) {
+            super(camera, partialTick);
             this.red = red;
             this.green = green;
             this.blue = blue;
@@ -73,22 +63,20 @@ public abstract class ViewportEvent extends Event {
         }
     }
 
-    /** Fog distances and shape; they are applied only if a listener cancels the event. */
+    /** Fog distances; they are applied only if a listener cancels the event. */
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private final FogRenderer.FogMode mode;
         private final FogType type;
         private float farPlaneDistance;
         private float nearPlaneDistance;
-        private FogShape fogShape;
 
         public RenderFog(FogRenderer.FogMode mode, FogType type, Camera camera, float partialTick,
-                         float nearPlaneDistance, float farPlaneDistance, FogShape fogShape) {
-            super(null, camera, partialTick);
+                         float nearPlaneDistance, float farPlaneDistance) {
+            super(camera, partialTick);
             this.mode = mode;
             this.type = type;
             this.nearPlaneDistance = nearPlaneDistance;
             this.farPlaneDistance = farPlaneDistance;
-            this.fogShape = fogShape;
         }
 
         public FogRenderer.FogMode getMode() {
@@ -113,22 +101,6 @@ public abstract class ViewportEvent extends Event {
 
         public void setNearPlaneDistance(float distance) {
             this.nearPlaneDistance = distance;
-        }
-
-        public void scaleFarPlaneDistance(float factor) {
-            this.farPlaneDistance *= factor;
-        }
-
-        public void scaleNearPlaneDistance(float factor) {
-            this.nearPlaneDistance *= factor;
-        }
-
-        public FogShape getFogShape() {
-            return fogShape;
-        }
-
-        public void setFogShape(FogShape shape) {
-            this.fogShape = shape;
         }
     }
 }

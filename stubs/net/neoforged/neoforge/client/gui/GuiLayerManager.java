@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.DeltaTracker;
@@ -18,11 +17,6 @@ public class GuiLayerManager {
         layers.add(new NamedLayer(id, layer));
     }
 
-    public void addFirst(ResourceLocation id, LayeredDraw.Layer layer) {
-        checkNew(id);
-        layers.add(0, new NamedLayer(id, layer));
-    }
-
     private void checkNew(ResourceLocation id) {
         for (NamedLayer existing : layers) {
             if (existing.id().equals(id)) {
@@ -36,10 +30,6 @@ public class GuiLayerManager {
         for (NamedLayer layer : layers) {
             layer.layer().render(graphics, deltaTracker);
         }
-    }
-
-    public List<NamedLayer> layers() {
-        return Collections.unmodifiableList(layers);
     }
 
     public record NamedLayer(ResourceLocation id, LayeredDraw.Layer layer) {

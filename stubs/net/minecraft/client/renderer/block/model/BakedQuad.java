@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BakedQuad: only what the mod calls.
 package net.minecraft.client.renderer.block.model;
 
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 
 import org.joml.Vector3f;
@@ -11,21 +10,16 @@ public class BakedQuad {
     private final Vector3f[] positions;
     private final float[] us;
     private final float[] vs;
-    private final int tintIndex;
     private final Direction direction;
-    private final TextureAtlasSprite sprite;
 
-    public BakedQuad(Vector3f[] positions, float[] us, float[] vs, int tintIndex, Direction direction,
-                     TextureAtlasSprite sprite) {
+    public BakedQuad(Vector3f[] positions, float[] us, float[] vs, Direction direction) {
         if (positions.length != 4 || us.length != 4 || vs.length != 4) {
             throw new IllegalArgumentException("A quad has four corners");
         }
         this.positions = positions;
         this.us = us;
         this.vs = vs;
-        this.tintIndex = tintIndex;
         this.direction = direction;
-        this.sprite = sprite;
     }
 
     public Vector3f getPosition(int corner) {
@@ -40,19 +34,7 @@ public class BakedQuad {
         return vs[corner];
     }
 
-    public int getTintIndex() {
-        return tintIndex;
-    }
-
-    public boolean isTinted() {
-        return tintIndex != -1;
-    }
-
     public Direction getDirection() {
         return direction;
-    }
-
-    public TextureAtlasSprite getSprite() {
-        return sprite;
     }
 }

@@ -5,20 +5,14 @@ import net.minecraft.util.Mth;
 
 /** A named number an entity has (max health, attack damage, ...), with its default and bounds. */
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
 
-    public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
-        this.descriptionId = descriptionId;
+    public Attribute(double defaultValue, double minValue, double maxValue) {
         this.defaultValue = defaultValue;
         this.minValue = minValue;
         this.maxValue = maxValue;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     public double getDefaultValue() {

@@ -11,7 +11,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
-    protected boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -42,24 +41,5 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    public boolean hasLevel() {
-        return level != null;
-    }
-
-    public boolean isRemoved() {
-        return remove;
-    }
-
-    public void setRemoved() {
-        this.remove = true;
-    }
-
-    public void clearRemoved() {
-        this.remove = false;
-    }
-
-    public void setChanged() {
     }
 }

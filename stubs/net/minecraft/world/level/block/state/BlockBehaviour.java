@@ -48,10 +48,6 @@ public abstract class BlockBehaviour {
         this.soundType = properties.soundType;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
@@ -266,16 +262,8 @@ public abstract class BlockBehaviour {
             return owner.properties.isAir;
         }
 
-        public boolean liquid() {
-            return owner.properties.liquid;
-        }
-
         public boolean canBeReplaced() {
             return owner.properties.replaceable;
-        }
-
-        public boolean canOcclude() {
-            return owner.properties.canOcclude;
         }
 
         /** Whether the block counts as solid ground: it has a collision box and is not replaceable. */
@@ -352,18 +340,6 @@ public abstract class BlockBehaviour {
             return isSolid();
         }
 
-        public int getLightEmission() {
-            return owner.properties.lightEmission.applyAsInt(asState());
-        }
-
-        public PushReaction getPistonPushReaction() {
-            return owner.getPistonPushReaction(asState());
-        }
-
-        public SoundType getSoundType() {
-            return owner.soundType;
-        }
-
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
             owner.onPlace(asState(), level, pos, oldState, movedByPiston);
         }
@@ -398,10 +374,6 @@ public abstract class BlockBehaviour {
 
         public List<ItemStack> getDrops(LootParams.Builder params) {
             return owner.getDrops(asState(), params);
-        }
-
-        public boolean hasBlockEntity() {
-            return owner instanceof net.minecraft.world.level.block.EntityBlock;
         }
     }
 

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,13 +11,9 @@ import java.util.Map;
 
 /** Every state of an owner: one object per combination of its properties' values. */
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
-    private final Map<String, Property<?>> propertiesByName;
     private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> propertiesByName, Factory<O, S> factory) {
-        this.owner = owner;
-        this.propertiesByName = propertiesByName;
         List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>();
         combinations.add(new LinkedHashMap<>());
         for (Property<?> property : propertiesByName.values()) {
@@ -48,22 +43,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     /** The first combination: each property at its first possible value. */
     public S any() {
         return states.get(0);
-    }
-
-    public O getOwner() {
-        return owner;
-    }
-
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return propertiesByName.values();
-    }
-
-    public Property<?> getProperty(String name) {
-        return propertiesByName.get(name);
     }
 
     public interface Factory<O, S> {

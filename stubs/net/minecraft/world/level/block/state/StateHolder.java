@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,23 +44,6 @@ public abstract class StateHolder<O, S> {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
         }
         return state;
-    }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : self();
-    }
-
-    @SuppressWarnings("unchecked")
-    private S self() {
-        return (S) this;
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return values.keySet();
     }
 
     void linkNeighbours(Map<Map<Property<?>, Comparable<?>>, S> statesByValues) {

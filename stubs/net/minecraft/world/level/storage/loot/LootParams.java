@@ -9,23 +9,6 @@ import java.util.Map;
 
 /** The facts a drop is computed from (the breaking entity, the state, the place...). */
 public class LootParams {
-    private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
-        this.level = level;
-        this.params = Map.copyOf(params);
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> param) {
-        return (T) params.get(param);
-    }
-
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
@@ -43,31 +26,9 @@ public class LootParams {
             return this;
         }
 
-        public <T> Builder withOptionalParameter(LootContextParam<T> param, T value) {
-            if (value == null) {
-                params.remove(param);
-            } else {
-                params.put(param, value);
-            }
-            return this;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParam<T> param) {
-            T value = (T) params.get(param);
-            if (value == null) {
-                throw new IllegalArgumentException("No parameter " + param);
-            }
-            return value;
-        }
-
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> param) {
             return (T) params.get(param);
-        }
-
-        public LootParams create() {
-            return new LootParams(level, params);
         }
     }
 }

@@ -4,19 +4,16 @@ package net.neoforged.neoforge.event.entity.player;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 
 // Posted when an item's tooltip lines are built; listeners add lines to the list.
 public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
-    private final Player entity;
     private final List<Component> toolTip;
 
-    public ItemTooltipEvent(ItemStack itemStack, Player entity, List<Component> toolTip) {
+    public ItemTooltipEvent(ItemStack itemStack, List<Component> toolTip) {
         this.itemStack = itemStack;
-        this.entity = entity;
         this.toolTip = toolTip;
     }
 
@@ -26,10 +23,5 @@ public class ItemTooltipEvent extends Event {
 
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    // Null when the tooltip is built without a player.
-    public Player getEntity() {
-        return entity;
     }
 }

@@ -4,6 +4,4 @@ package net.minecraft.world.level.block.state.properties;
 /** The material set of doors and trapdoors; openByHand tells whether a hand opens them. */
 public record BlockSetType(String name, boolean openByHand) {
     public static final BlockSetType OAK = new BlockSetType("oak", true);
-    public static final BlockSetType SPRUCE = new BlockSetType("spruce", true);
-    public static final BlockSetType IRON = new BlockSetType("iron", false);
 }

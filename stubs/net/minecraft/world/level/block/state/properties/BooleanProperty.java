@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 
 public final class BooleanProperty extends Property<Boolean> {
     private static final List<Boolean> VALUES = List.of(true, false);
@@ -24,14 +23,5 @@ public final class BooleanProperty extends Property<Boolean> {
     @Override
     public String getName(Boolean value) {
         return value.toString();
-    }
-
-    @Override
-    public Optional<Boolean> getValue(String serializedName) {
-        return switch (serializedName) {
-            case "true" -> Optional.of(true);
-            case "false" -> Optional.of(false);
-            default -> Optional.empty();
-        };
     }
 }

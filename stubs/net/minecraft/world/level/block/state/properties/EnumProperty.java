@@ -6,7 +6,6 @@ import net.minecraft.util.StringRepresentable;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 
 public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
     private final List<T> values;
@@ -20,11 +19,6 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, valueClass, Arrays.asList(valueClass.getEnumConstants()));
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> valueClass, T... values) {
-        return new EnumProperty<>(name, valueClass, Arrays.asList(values));
-    }
-
     @Override
     public Collection<T> getPossibleValues() {
         return values;
@@ -33,15 +27,5 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
     @Override
     public String getName(T value) {
         return value.getSerializedName();
-    }
-
-    @Override
-    public Optional<T> getValue(String serializedName) {
-        for (T value : values) {
-            if (value.getSerializedName().equals(serializedName)) {
-                return Optional.of(value);
-            }
-        }
-        return Optional.empty();
     }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 public final class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
@@ -30,10 +29,6 @@ public final class IntegerProperty extends Property<Integer> {
         return new IntegerProperty(name, min, max);
     }
 
-    public int getMin() {
-        return min;
-    }
-
     public int getMax() {
         return max;
     }
@@ -46,15 +41,5 @@ public final class IntegerProperty extends Property<Integer> {
     @Override
     public String getName(Integer value) {
         return value.toString();
-    }
-
-    @Override
-    public Optional<Integer> getValue(String serializedName) {
-        try {
-            int value = Integer.parseInt(serializedName);
-            return value >= min && value <= max ? Optional.of(value) : Optional.empty();
-        } catch (NumberFormatException exception) {
-            return Optional.empty();
-        }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
-import java.util.Optional;
 
 /** A named block state property with a fixed, ordered set of values. */
 public abstract class Property<T extends Comparable<T>> {
@@ -25,8 +24,6 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract Collection<T> getPossibleValues();
 
     public abstract String getName(T value);
-
-    public abstract Optional<T> getValue(String serializedName);
 
     @Override
     public String toString() {
