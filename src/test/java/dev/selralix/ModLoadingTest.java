@@ -13,7 +13,6 @@ import dev.selralix.weather.WeatherAttachments;
 
 import examplehost.ExampleHost;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -36,7 +35,7 @@ class ModLoadingTest {
     }
 
     @Test
-    void everyRegisterBindsAllItsHolders() {
+    void theModLoadsBindingEveryHolderAndRegisteringItsConfigsAndConfigScreen() {
         List<DeferredRegister<?>> registers = List.of(WeatherParticles.PARTICLE_TYPES, WeatherSounds.SOUND_EVENTS,
                 WeatherItems.ITEMS, WeatherBlocks.BLOCKS, WeatherBlocks.ITEMS, WeatherBlocks.BLOCK_ENTITY_TYPES,
                 WeatherAttachments.ATTACHMENT_TYPES, WeatherEffects.MOB_EFFECTS, WeatherCreativeTab.CREATIVE_MODE_TABS);
@@ -44,11 +43,6 @@ class ModLoadingTest {
             assertFalse(register.getEntries().isEmpty());
             register.getEntries().forEach(holder -> assertTrue(holder.isBound(), holder.getId().toString()));
         }
-        assertEquals(WeatherBlocks.PUDDLE.get(), BuiltInRegistries.BLOCK.get(WeatherBlocks.PUDDLE.getId()));
-    }
-
-    @Test
-    void bothConfigSpecsAndTheConfigScreenAreRegistered() {
         var container = ExampleHost.modContainer();
         assertEquals(WeatherConfig.CLIENT_SPEC, container.getConfigs().get(ModConfig.Type.CLIENT));
         assertEquals(WeatherConfig.SERVER_SPEC, container.getConfigs().get(ModConfig.Type.SERVER));

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -51,21 +50,20 @@ public class ClientLevel extends Level {
      * once within 32 blocks, get their block's animateTick, as the game's client does.
      */
     public void animateTick(int playerX, int playerY, int playerZ) {
-        RandomSource animateRandom = random;
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (int i = 0; i < ANIMATE_ATTEMPTS; i++) {
-            animateBlockAt(playerX, playerY, playerZ, ANIMATE_RADIUS / 2, animateRandom, cursor);
-            animateBlockAt(playerX, playerY, playerZ, ANIMATE_RADIUS, animateRandom, cursor);
+            animateBlockAt(playerX, playerY, playerZ, ANIMATE_RADIUS / 2, cursor);
+            animateBlockAt(playerX, playerY, playerZ, ANIMATE_RADIUS, cursor);
         }
     }
 
-    private void animateBlockAt(int playerX, int playerY, int playerZ, int radius, RandomSource animateRandom, BlockPos.MutableBlockPos cursor) {
-        cursor.set(playerX + animateRandom.nextInt(radius) - animateRandom.nextInt(radius),
-                playerY + animateRandom.nextInt(radius) - animateRandom.nextInt(radius),
-                playerZ + animateRandom.nextInt(radius) - animateRandom.nextInt(radius));
+    private void animateBlockAt(int playerX, int playerY, int playerZ, int radius, BlockPos.MutableBlockPos cursor) {
+        cursor.set(playerX + random.nextInt(radius) - random.nextInt(radius),
+                playerY + random.nextInt(radius) - random.nextInt(radius),
+                playerZ + random.nextInt(radius) - random.nextInt(radius));
         BlockState state = getBlockState(cursor);
         if (!state.isAir()) {
-            state.getBlock().animateTick(state, this, cursor.immutable(), animateRandom);
+            state.getBlock().animateTick(state, this, cursor.immutable(), random);
         }
     }
 }

@@ -10,7 +10,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -31,11 +30,10 @@ public class ServerLevel extends Level {
     private long nextTickOrder;
     /** Random ticks per 16x16x16 section per game tick (the game rule randomTickSpeed). */
     public int randomTickSpeed = 3;
-    /** Every sendParticles call. */
+    /** Every sendParticles call (a run reads which particle was sent). */
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
-    public record SentParticles(ParticleOptions options, double x, double y, double z, int count,
-                                double xDist, double yDist, double zDist, double speed) {
+    public record SentParticles(ParticleOptions options) {
     }
 
     private record ScheduledTick<T>(BlockPos pos, T type, long triggerTick, long order) {
@@ -62,7 +60,7 @@ public class ServerLevel extends Level {
 
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
                              double xDist, double yDist, double zDist, double speed) {
-        sentParticles.add(new SentParticles(options, x, y, z, count, xDist, yDist, zDist, speed));
+        sentParticles.add(new SentParticles(options));
         // The client shows them as the game's particle packet does: spread and speed drawn from a Gaussian.
         net.minecraft.client.multiplayer.ClientLevel client = net.minecraft.client.Minecraft.getInstance().level;
         for (int i = 0; client != null && i < count; i++) {
@@ -93,14 +91,6 @@ public class ServerLevel extends Level {
             }
         }
         ticks.add(new ScheduledTick<>(pos.immutable(), type, getGameTime() + delay, nextTickOrder++));
-    }
-
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        return blockTicks.stream().anyMatch(tick -> tick.type() == block && tick.pos().equals(pos));
-    }
-
-    public boolean hasScheduledTick(BlockPos pos, Fluid fluid) {
-        return fluidTicks.stream().anyMatch(tick -> tick.type() == fluid && tick.pos().equals(pos));
     }
 
     // The ticks due now, earliest first, taken off the list.
@@ -158,7 +148,6 @@ public class ServerLevel extends Level {
     // Weather: each timer counts down and flips its flag at 0; the levels fade by 0.01 a tick.
     private void advanceWeather() {
         PrimaryLevelData data = storage.levelData;
-        RandomSource weatherRandom = random;
         if (data.getClearWeatherTime() > 0) {
             data.setClearWeatherTime(data.getClearWeatherTime() - 1);
             data.setRaining(false);
@@ -167,8 +156,8 @@ public class ServerLevel extends Level {
             int thunderTime = data.getThunderTime();
             if (thunderTime <= 0) {
                 data.setThunderTime(data.isThundering()
-                        ? weatherRandom.nextIntBetweenInclusive(3600, 15600)
-                        : weatherRandom.nextIntBetweenInclusive(12000, 180000));
+                        ? random.nextIntBetweenInclusive(3600, 15600)
+                        : random.nextIntBetweenInclusive(12000, 180000));
             } else if (--thunderTime == 0) {
                 data.setThunderTime(0);
                 data.setThundering(!data.isThundering());
@@ -178,8 +167,8 @@ public class ServerLevel extends Level {
             int rainTime = data.getRainTime();
             if (rainTime <= 0) {
                 data.setRainTime(data.isRaining()
-                        ? weatherRandom.nextIntBetweenInclusive(12000, 24000)
-                        : weatherRandom.nextIntBetweenInclusive(12000, 180000));
+                        ? random.nextIntBetweenInclusive(12000, 24000)
+                        : random.nextIntBetweenInclusive(12000, 180000));
             } else if (--rainTime == 0) {
                 data.setRainTime(0);
                 data.setRaining(!data.isRaining());
@@ -223,8 +212,7 @@ public class ServerLevel extends Level {
             }
         }
         Set<Long> sections = new HashSet<>();
-        for (long packed : storage.changedPositions()) {
-            BlockPos pos = BlockPos.of(packed);
+        for (BlockPos pos : storage.changedBlocks()) {
             if (chunks.contains(sectionKey(pos.getX() >> 4, 0, pos.getZ() >> 4))) {
                 sections.add(sectionKey(pos.getX() >> 4, pos.getY() >> 4, pos.getZ() >> 4));
             }

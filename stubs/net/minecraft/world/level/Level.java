@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -40,8 +41,8 @@ import net.neoforged.neoforge.event.level.BlockEvent;
  * {@link Storage} see the same blocks, time and weather.
  */
 public abstract class Level extends AttachmentHolder implements LevelAccessor {
-    public static final int MIN_BUILD_HEIGHT = -64;
-    public static final int BUILD_HEIGHT = 384;
+    private static final int MIN_BUILD_HEIGHT = -64;
+    private static final int BUILD_HEIGHT = 384;
     public static final int GROUND_Y = 63;
     // How deep neighbour shape updates may chain, as in the game.
     private static final int UPDATE_LIMIT = 512;
@@ -53,8 +54,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     /** Every sound this level played (after the sound event let it through). */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** Every block update sent to clients with sendBlockUpdated or flag UPDATE_CLIENTS. */
-    public final List<BlockPos> blockUpdatesSent = new ArrayList<>();
     /** Blocks destroyed with drops (loot is not rolled; the state destroyed is kept). */
     public final List<BlockState> droppedBlocks = new ArrayList<>();
 
@@ -63,10 +62,11 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
 
     /** What a server level and its client level share: changed blocks, biome, time and weather. */
     public static final class Storage {
-        final Map<Long, BlockState> blocks = new HashMap<>();
-        // Highest stored y for each column (x, z), so heightmaps need not scan the whole height.
-        final Map<Long, Integer> columnTops = new HashMap<>();
-        final Map<Long, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
+        // Keyed by BlockPos: its hashCode spreads nearby positions far better than Long's does for packed ones.
+        final Map<BlockPos, BlockState> blocks = new HashMap<>();
+        // Highest stored y for each column, keyed by (x, 0, z), so heightmaps need not scan the whole height.
+        final Map<BlockPos, Integer> columnTops = new HashMap<>();
+        final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
         public final PrimaryLevelData levelData = new PrimaryLevelData();
         public final Biome biome = new Biome(0.8f, Biome.Precipitation.RAIN, 0x3F76E4);
         // A run may swap it for another name, as for an ocean.
@@ -79,9 +79,14 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
                     biome);
         }
 
-        /** The packed positions whose block differs from the flat ground. */
-        public java.util.Set<Long> changedPositions() {
+        /** The positions whose block differs from the flat ground. */
+        public Set<BlockPos> changedBlocks() {
             return blocks.keySet();
+        }
+
+        /** The same, packed. */
+        public List<Long> changedPositions() {
+            return blocks.keySet().stream().map(BlockPos::asLong).toList();
         }
     }
 
@@ -110,17 +115,13 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         return Blocks.STONE.defaultBlockState();
     }
 
-    private static long columnKey(int x, int z) {
-        return ((long) x << 32) | (z & 0xFFFFFFFFL);
-    }
-
-    public boolean isOutsideBuildHeight(BlockPos pos) {
-        return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
+    private static BlockPos columnKey(int x, int z) {
+        return new BlockPos(x, 0, z);
     }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        BlockState stored = storage.blocks.get(pos.asLong());
+        BlockState stored = storage.blocks.get(pos);
         return stored != null ? stored : groundState(pos.getY());
     }
 
@@ -130,7 +131,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
     }
 
     public net.minecraft.world.level.block.entity.BlockEntity getBlockEntity(BlockPos pos) {
-        return storage.blockEntities.get(pos.asLong());
+        return storage.blockEntities.get(pos);
     }
 
     @Override
@@ -139,7 +140,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-        if (isOutsideBuildHeight(pos)) {
+        if (pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight()) {
             return false;
         }
         BlockPos at = pos.immutable();
@@ -173,40 +174,37 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         return true;
     }
 
+    // pos is immutable here: it becomes a map key.
     private void store(BlockPos pos, BlockState state) {
-        long key = pos.asLong();
         // A block that carries a block entity gets a new one when it is placed; any other drops it.
         if (state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock entityBlock) {
-            if (getBlockState(pos).getBlock() != state.getBlock() || !storage.blockEntities.containsKey(key)) {
+            if (getBlockState(pos).getBlock() != state.getBlock() || !storage.blockEntities.containsKey(pos)) {
                 net.minecraft.world.level.block.entity.BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
                 blockEntity.setLevel(this);
-                storage.blockEntities.put(key, blockEntity);
+                storage.blockEntities.put(pos, blockEntity);
             } else {
-                storage.blockEntities.get(key).setBlockState(state);
+                storage.blockEntities.get(pos).setBlockState(state);
             }
         } else {
-            storage.blockEntities.remove(key);
+            storage.blockEntities.remove(pos);
         }
         if (state == groundState(pos.getY())) {
-            storage.blocks.remove(key);
+            storage.blocks.remove(pos);
         } else {
-            storage.blocks.put(key, state);
+            storage.blocks.put(pos, state);
             storage.columnTops.merge(columnKey(pos.getX(), pos.getZ()), pos.getY(), Math::max);
         }
     }
 
-    /** Posts NeoForge's NeighborNotifyEvent, then tells the six neighbours. */
-    public void updateNeighborsAt(BlockPos pos, Block sourceBlock) {
+    /** Posts NeoForge's NeighborNotifyEvent, then tells the notified neighbours. */
+    private void updateNeighborsAt(BlockPos pos, Block sourceBlock) {
         BlockEvent.NeighborNotifyEvent event = new BlockEvent.NeighborNotifyEvent(
                 this, pos, getBlockState(pos), EnumSet.allOf(Direction.class));
         NeoForge.EVENT_BUS.post(event);
         for (Direction direction : event.getNotifiedSides()) {
-            neighborChanged(pos.relative(direction), sourceBlock, pos);
+            BlockPos neighborPos = pos.relative(direction);
+            getBlockState(neighborPos).handleNeighborChanged(this, neighborPos, sourceBlock, pos, false);
         }
-    }
-
-    public void neighborChanged(BlockPos pos, Block sourceBlock, BlockPos sourcePos) {
-        getBlockState(pos).handleNeighborChanged(this, pos, sourceBlock, sourcePos, false);
     }
 
     private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags, int recursionLeft) {
@@ -252,9 +250,8 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
     }
 
-    /** Records the update; clients read the shared storage, so nothing is sent. */
+    /** Clients read the shared storage, so nothing needs sending. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        blockUpdatesSent.add(pos.immutable());
     }
 
     // ---- ticks (run by ServerLevel) ----

@@ -24,22 +24,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The client's HUD layers, calendar model property, crop tooltips, foliage refresh and saved ambient reading. */
 class ClientHudTest {
     private static final long DAY = 24000L;
 
-    @TempDir
-    static Path gameDirectory;
-
     private static Path savedFile() {
-        return gameDirectory.resolve("config/selralix_last_ambient.txt");
+        return Minecraft.getInstance().gameDirectory.toPath().resolve("config/selralix_last_ambient.txt");
     }
 
     /** A fresh game whose client level loads this saved ambient reading (the last game has closed). */
     private static ExampleHost bootWithSavedAmbient(String saved) throws Exception {
-        Minecraft.getInstance().gameDirectory = gameDirectory.toFile();
         ExampleHost.boot().shutdown();
         Files.writeString(savedFile(), saved);
         return ExampleHost.boot();
@@ -88,10 +83,9 @@ class ClientHudTest {
 
     @Test
     void temperatureTintIsBlueWhenColdRedOrangeWhenHotAndScaledByTheConfiguredMaximum() throws Exception {
-        // Full cold (-10 °C or below) at the default 10% maximum: alpha 25 over the whole GUI.
-        assertEquals(List.of(new GuiGraphics.Fill(0, 0, 427, 240, 0x1900AAFF)), tint("-12.5", 0.10));
-        assertEquals(0x7F00AAFF, tint("-12.5", 0.5).get(0).color());
-        // Halfway up the hot ramp (25 to 40 °C): half of the 10%.
+        // Full cold (-10 °C or below) at a 50% maximum: alpha 127 over the whole GUI.
+        assertEquals(List.of(new GuiGraphics.Fill(0, 0, 427, 240, 0x7F00AAFF)), tint("-12.5", 0.5));
+        // Halfway up the hot ramp (25 to 40 °C): half of the default 10%.
         assertEquals(0x0CFF3300, tint("32.5", 0.10).get(0).color());
         assertEquals(List.of(), tint("15", 0.10));
         ExampleHost host = bootWithSavedAmbient("-12.5");

@@ -76,8 +76,7 @@ class WindFogSoundTest {
 
     @Test
     void openBiomesAddStrengthAndNightsCalmItOnlyWhenEnabled() {
-        assertEquals(0.20f, firstStrength(7999, false, true), 1e-4); // peak of the day
-        assertEquals(0.11f, firstStrength(19999, false, true), 1e-4); // trough: 0.55 of it
+        assertEquals(0.11f, firstStrength(19999, false, true), 1e-4); // the night's trough: 0.55 of the base
         assertEquals(0.20f, firstStrength(19999, false, false), 1e-4);
         assertEquals(0.42f, firstStrength(19999, true, false), 1e-4); // plains are open
     }

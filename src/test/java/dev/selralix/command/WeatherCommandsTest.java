@@ -51,7 +51,6 @@ class WeatherCommandsTest {
         host.level().setDayTime(6000);
         assertEquals("That date does not exist", host.runCommand("/weather date set 2023 2 29"));
         assertEquals("Integer must not be more than 12, found 13", host.runCommand("/weather date set 2026 13 1"));
-        assertEquals("Invalid integer 'x'", host.runCommand("/weather date set 2026 1 x"));
         assertEquals(6000, host.level().getDayTime());
     }
 

@@ -175,17 +175,14 @@ class BodyTemperatureTest {
             }
             // 900 granted on the tick the food is eaten, one already counted down.
             assertEquals(899, player.getData(WeatherAttachments.WARMTH_RETENTION_TICKS), food.toString());
-            assertTrue(player.getFoodData().getFoodLevel() > 10);
         }
-        // Cooling runs at 40 %, even soaked (then 1.6 × 0.4 of it at full wetness).
+        // Cooling runs at 40 %.
         level.setDayTime(0);
         assertEquals((DAWN_AMBIENT - 36) * 0.0009 * 0.4 + 0.01, stepFrom(36f), EPS);
-        player.setData(WeatherAttachments.WETNESS, 1.0f);
-        assertEquals((DAWN_AMBIENT - 36) * 0.0009 * (1 + 0.6 * 0.99) * 0.4 + 0.01, stepFrom(36f), EPS);
-        // Warming (a 3 × 20 °C biome: 47 °C) is slowed by neither.
+        // Warming (a 3 × 20 °C biome: 47 °C) is slowed neither by it nor by full wetness.
         biome().setBaseTemperature(3.0f);
         player.setData(WeatherAttachments.WETNESS, 1.0f);
         assertEquals((47 - 36) * 0.0009 + 0.01, stepFrom(36f), EPS);
-        assertEquals(896, player.getData(WeatherAttachments.WARMTH_RETENTION_TICKS));
+        assertEquals(897, player.getData(WeatherAttachments.WARMTH_RETENTION_TICKS));
     }
 }

@@ -50,9 +50,12 @@ class ShelterWetnessSyncTest {
         }
     }
 
-    private float scoreOf(boolean walls, boolean roof) {
+    private float scoreOf(boolean walls, boolean roof, boolean gap) {
         boot();
         build(walls, roof);
+        if (gap) {
+            level.removeBlock(player.blockPosition().north(), false);
+        }
         return IndoorDetection.getShelterScoreCached(player);
     }
 
@@ -62,13 +65,12 @@ class ShelterWetnessSyncTest {
 
     @Test
     void shelterScoresRoofAndWallsByTheirWeights() {
-        assertEquals(0.0f, scoreOf(false, false));
-        assertEquals(0.25f, scoreOf(false, true));
-        assertEquals(0.4f, scoreOf(true, false));
-        assertEquals(1.0f, scoreOf(true, true));
+        assertEquals(0.0f, scoreOf(false, false, false));
+        assertEquals(0.25f, scoreOf(false, true, false));
+        assertEquals(0.4f, scoreOf(true, false, false));
+        assertEquals(1.0f, scoreOf(true, true, false));
         // One gap in the walls lets the search out to open sky.
-        level.removeBlock(player.blockPosition().north(), false);
-        assertEquals(0.25f, IndoorDetection.getShelterScore(level, player.blockPosition()));
+        assertEquals(0.25f, scoreOf(true, true, true));
     }
 
     @Test

@@ -46,6 +46,12 @@ public abstract class LavaFluid extends FlowingFluid {
         // Lava burns the block away, dropping nothing.
     }
 
+    // A source state is made with amount 8, so the stored amount serves both kinds.
+    @Override
+    public int getAmount(FluidState state) {
+        return state.rawAmount();
+    }
+
     public static class Source extends LavaFluid {
         @Override
         public FluidState defaultFluidState() {
@@ -55,11 +61,6 @@ public abstract class LavaFluid extends FlowingFluid {
         @Override
         public boolean isSource(FluidState state) {
             return true;
-        }
-
-        @Override
-        public int getAmount(FluidState state) {
-            return 8;
         }
     }
 
@@ -72,11 +73,6 @@ public abstract class LavaFluid extends FlowingFluid {
         @Override
         public boolean isSource(FluidState state) {
             return false;
-        }
-
-        @Override
-        public int getAmount(FluidState state) {
-            return state.rawAmount();
         }
     }
 }

@@ -50,6 +50,12 @@ public abstract class WaterFluid extends FlowingFluid {
         }
     }
 
+    // A source state is made with amount 8, so the stored amount serves both kinds.
+    @Override
+    public int getAmount(FluidState state) {
+        return state.rawAmount();
+    }
+
     public static class Source extends WaterFluid {
         @Override
         public FluidState defaultFluidState() {
@@ -59,11 +65,6 @@ public abstract class WaterFluid extends FlowingFluid {
         @Override
         public boolean isSource(FluidState state) {
             return true;
-        }
-
-        @Override
-        public int getAmount(FluidState state) {
-            return 8;
         }
     }
 
@@ -76,11 +77,6 @@ public abstract class WaterFluid extends FlowingFluid {
         @Override
         public boolean isSource(FluidState state) {
             return false;
-        }
-
-        @Override
-        public int getAmount(FluidState state) {
-            return state.rawAmount();
         }
     }
 }

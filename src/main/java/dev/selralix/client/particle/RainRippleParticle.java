@@ -29,7 +29,8 @@ public class RainRippleParticle extends TextureSheetParticle {
     private RainRippleParticle(ClientLevel level, double x, double y, double z, double size, SpriteSet spriteSet) {
         super(level, x, y, z);
         this.setSprite(spriteSet.get(0, 1));
-        // CustomRainParticle passes the ripple's size in the x speed; the ring itself stays put.
+        // CustomRainParticle passes the ripple's width in the x speed; quadSize is half a width.
+        // The ring itself stays put.
         this.maxSize = (float) size * 0.5f;
         this.xd = 0.0;
         this.yd = 0.0;

@@ -49,8 +49,7 @@ public final class IndoorDetection {
     public static float getShelterScoreCached(ServerPlayer player) {
         long now = player.level().getGameTime();
         CachedScore cached = CACHE.get(player);
-        // A clock that went backwards (time set) also forces a fresh score.
-        if (cached == null || now < cached.gameTime() || now - cached.gameTime() >= RECOMPUTE_INTERVAL_TICKS) {
+        if (cached == null || now - cached.gameTime() >= RECOMPUTE_INTERVAL_TICKS) {
             cached = new CachedScore(getShelterScore(player.level(), player.blockPosition()), now);
             CACHE.put(player, cached);
         }

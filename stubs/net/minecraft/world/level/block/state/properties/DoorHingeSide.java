@@ -1,25 +1,16 @@
 // Stand-in for Minecraft's DoorHingeSide: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum DoorHingeSide implements StringRepresentable {
-    LEFT("left"),
-    RIGHT("right");
-
-    private final String name;
-
-    DoorHingeSide(String name) {
-        this.name = name;
-    }
+    LEFT,
+    RIGHT;
 
     @Override
     public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 }

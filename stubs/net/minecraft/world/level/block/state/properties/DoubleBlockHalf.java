@@ -1,25 +1,16 @@
 // Stand-in for Minecraft's DoubleBlockHalf: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum DoubleBlockHalf implements StringRepresentable {
-    UPPER("upper"),
-    LOWER("lower");
-
-    private final String name;
-
-    DoubleBlockHalf(String name) {
-        this.name = name;
-    }
+    UPPER,
+    LOWER;
 
     @Override
     public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,26 +1,17 @@
 // Stand-in for Minecraft's SlabType: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum SlabType implements StringRepresentable {
-    TOP("top"),
-    BOTTOM("bottom"),
-    DOUBLE("double");
-
-    private final String name;
-
-    SlabType(String name) {
-        this.name = name;
-    }
+    TOP,
+    BOTTOM,
+    DOUBLE;
 
     @Override
     public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 }
