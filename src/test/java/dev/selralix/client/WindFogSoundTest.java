@@ -91,10 +91,13 @@ class WindFogSoundTest {
         ShaderInstance shader = GameRenderer.getRendertypeCutoutShader();
         float[] expected = {(float) Math.cos(getWindDirection()), (float) Math.sin(getWindDirection()), lean, lean * 0.6f};
         assertArrayEquals(expected, shader.getUniform("WeatherWind").getValues(), 1e-6f);
+        // The phase's sway time (w) moves on every frame.
+        float swayTime = shader.getUniform("WeatherWindPhase").getValues()[3];
         WeatherConfig.GRASS_WIND_TILT_ENABLED.set(false);
         host.tick();
         float[] still = shader.getUniform("WeatherWind").getValues();
         assertEquals(0, still[2] + still[3]);
+        assertTrue(shader.getUniform("WeatherWindPhase").getValues()[3] > swayTime);
     }
 
     static GameRenderer.Frame frameAfter(ExampleHost host, int ticks) {

@@ -135,11 +135,17 @@ class BurningBlocksTest {
         for (int attempt = 0; attempt < 40; attempt++) {
             put(FAR_FIRE, Blocks.FIRE.defaultBlockState());
             put(FAR_FIRE.east(), block);
+            if (block.hasProperty(DOUBLE_BLOCK_HALF)) {
+                put(FAR_FIRE.east().above(), block.setValue(DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER));
+                put(FAR_FIRE.above(), Blocks.FIRE.defaultBlockState());
+            }
             for (int tick = 0; tick < 4000 && level.getBlockState(FAR_FIRE.east()) == block; tick++) {
                 host.tick();
             }
-            if (!level.getBlockState(FAR_FIRE.east()).is(Blocks.FIRE)) {
-                return level.getBlockState(FAR_FIRE.east());
+            BlockState after = level.getBlockState(FAR_FIRE.east());
+            // A door also comes apart when fire spreads into its other half.
+            if (!after.is(Blocks.FIRE) && !(after.isAir() && block.hasProperty(DOUBLE_BLOCK_HALF))) {
+                return after;
             }
         }
         throw new AssertionError("the fire never burnt the block out");
@@ -150,6 +156,10 @@ class BurningBlocksTest {
         BlockState leaves = Blocks.OAK_LEAVES.defaultBlockState().setValue(PERSISTENT, true);
         assertEquals(CHARRED_LEAVES.get().defaultBlockState().setValue(PERSISTENT, true), burnOut(leaves));
         assertSame(Blocks.AIR, burnOut(Blocks.POPPY.defaultBlockState()).getBlock());
+        // Doors are not flammable in the game, so a burning door, kept from settling by fire at both halves.
+        BlockState charred = CHARRED_DOOR.get().defaultBlockState().setValue(DOOR_HINGE, DoorHingeSide.RIGHT);
+        assertEquals(charred, burnOut(BURNING_DOOR.get().defaultBlockState().setValue(DOOR_HINGE, DoorHingeSide.RIGHT)));
+        assertEquals(charred.setValue(DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER), level.getBlockState(FAR_FIRE.east().above()));
     }
 
     @Test

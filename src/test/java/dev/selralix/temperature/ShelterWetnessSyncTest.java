@@ -106,6 +106,10 @@ class ShelterWetnessSyncTest {
         player.setData(WeatherAttachments.WETNESS, 0.5f);
         host.tick();
         assertEquals(0.47f, wetness(), 1e-6);
+        // Standing in water soaks even under the roof, out of the rain.
+        level.setBlock(player.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
+        host.tick();
+        assertEquals(0.52f, wetness(), 1e-6);
     }
 
     @Test

@@ -175,6 +175,9 @@ class SeasonalWorldTest {
         set(other.above(), Blocks.STONE.defaultBlockState());
         set(tip, icicle.defaultBlockState().setValue(IcicleBlock.MAX_HEIGHT, 4).setValue(IcicleBlock.CEILING_STAGE, 2));
         set(other, icicle.defaultBlockState());
+        // A sealed cave under the ground: cold and two high, but fully enclosed, so none form there.
+        fill(2, 1, 62, AIR);
+        fill(2, 1, 61, AIR);
         level.randomTickSpeed = 4096;
         host.tick(20);
 
