@@ -151,42 +151,35 @@ public class ModConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
+    // The range the loader enforces when it reads the file.
+    public static class RangedValue<T extends Comparable<T>> extends ConfigValue<T> {
+        private final T min;
+        private final T max;
 
-        IntValue(List<String> path, int defaultValue, int min, int max) {
+        RangedValue(List<String> path, T defaultValue, T min, T max) {
             super(path, defaultValue);
             this.min = min;
             this.max = max;
         }
 
-        // The range the loader enforces when it reads the file.
         @Override
-        public void set(Integer newValue) {
-            if (newValue < min || newValue > max) {
+        public void set(T newValue) {
+            if (newValue.compareTo(min) < 0 || newValue.compareTo(max) > 0) {
                 throw new IllegalArgumentException(String.join(".", getPath()) + " must be in [" + min + ", " + max + "]: " + newValue);
             }
             super.set(newValue);
         }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(List<String> path, int defaultValue, int min, int max) {
+            super(path, defaultValue, min, max);
         }
+    }
 
-        @Override
-        public void set(Double newValue) {
-            if (newValue < min || newValue > max) {
-                throw new IllegalArgumentException(String.join(".", getPath()) + " must be in [" + min + ", " + max + "]: " + newValue);
-            }
-            super.set(newValue);
+    public static class DoubleValue extends RangedValue<Double> {
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
+            super(path, defaultValue, min, max);
         }
     }
 

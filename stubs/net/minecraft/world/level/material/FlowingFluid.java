@@ -39,6 +39,12 @@ public abstract class FlowingFluid extends Fluid {
         return ((FlowingFluid) getFlowing()).state(amount, falling);
     }
 
+    // A source state is made with amount 8, so the stored amount serves both kinds.
+    @Override
+    public int getAmount(FluidState state) {
+        return state.rawAmount();
+    }
+
     @Override
     public boolean isSame(Fluid fluid) {
         return fluid == getSource() || fluid == getFlowing();

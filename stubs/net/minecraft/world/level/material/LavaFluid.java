@@ -46,12 +46,6 @@ public abstract class LavaFluid extends FlowingFluid {
         // Lava burns the block away, dropping nothing.
     }
 
-    // A source state is made with amount 8, so the stored amount serves both kinds.
-    @Override
-    public int getAmount(FluidState state) {
-        return state.rawAmount();
-    }
-
     public static class Source extends LavaFluid {
         @Override
         public FluidState defaultFluidState() {

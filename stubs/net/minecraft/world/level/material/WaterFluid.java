@@ -50,12 +50,6 @@ public abstract class WaterFluid extends FlowingFluid {
         }
     }
 
-    // A source state is made with amount 8, so the stored amount serves both kinds.
-    @Override
-    public int getAmount(FluidState state) {
-        return state.rawAmount();
-    }
-
     public static class Source extends WaterFluid {
         @Override
         public FluidState defaultFluidState() {
