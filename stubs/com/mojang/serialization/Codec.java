@@ -35,9 +35,8 @@ public interface Codec<A> {
         };
     }
 
-    // Map keys are stored as strings, so number codecs also read a number written as text.
     private static Number number(Object data) {
-        return data instanceof String text ? Double.valueOf(text) : (Number) data;
+        return (Number) data;
     }
 
     default Codec<List<A>> listOf() {
@@ -66,7 +65,8 @@ public interface Codec<A> {
         return of(map -> {
             Map<String, Object> encoded = new LinkedHashMap<>();
             for (Map.Entry<K, V> entry : map.entrySet()) {
-                encoded.put(String.valueOf(keyCodec.encode(entry.getKey())), valueCodec.encode(entry.getValue()));
+                // As in saved tag data, a key must encode to a string: a number key fails here.
+                encoded.put((String) keyCodec.encode(entry.getKey()), valueCodec.encode(entry.getValue()));
             }
             return encoded;
         }, data -> {

@@ -138,7 +138,9 @@ public final class SeasonalNature {
             if (!level.getBlockState(flowerPos).isAir()) {
                 continue;
             }
-            if (!level.getBlockState(flowerPos.below()).is(Blocks.GRASS_BLOCK) || !level.canSeeSky(flowerPos)) {
+            // The sky is checked from the canopy top, since leaves above the ground dim its light.
+            BlockPos skyPos = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, flowerPos);
+            if (!level.getBlockState(flowerPos.below()).is(Blocks.GRASS_BLOCK) || !level.canSeeSky(skyPos)) {
                 continue;
             }
             // Uses the biome's own precipitation rather than the seasonal one, so dry biomes get

@@ -41,10 +41,10 @@ public class WeatherAttachments {
 
     /**
      * Converts between the generic Map the codec uses and the mutable HashMap stored in the
-     * attachment.
+     * attachment. Saved map keys must be strings, so each packed position is written as text.
      */
     private static final Codec<HashMap<Long, ResourceLocation>> SEASONAL_LEAF_STATES_CODEC =
-        Codec.unboundedMap(Codec.LONG, ResourceLocation.CODEC).xmap(
+        Codec.unboundedMap(Codec.STRING.xmap(Long::parseLong, key -> Long.toString(key)), ResourceLocation.CODEC).xmap(
             map -> (HashMap<Long, ResourceLocation>) new HashMap<>(map),
             map -> (Map<Long, ResourceLocation>) new HashMap<>(map)
         );

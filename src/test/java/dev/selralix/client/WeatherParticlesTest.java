@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
 import dev.selralix.WeatherBlocks;
 import dev.selralix.WeatherItems;
 import dev.selralix.client.particle.BlownLeafParticle;
+import dev.selralix.client.particle.CustomRainParticle;
 import dev.selralix.client.particle.EmberSmokeParticle;
 import dev.selralix.client.particle.RainRippleParticle;
 import dev.selralix.client.weather.WindManager;
@@ -64,6 +67,14 @@ class WeatherParticlesTest {
         assertEquals(1100, rain.size());
         assertTrue(rain.stream().allMatch(p -> p.y() > 64 && Math.hypot(p.x() - 0.5, p.z() - 0.5) <= 48));
         assertTrue(added(host, CUSTOM_SNOW.get()).isEmpty());
+
+        // Calm air and a still camera: the drops fall straight down and still draw as streaks.
+        WeatherConfig.WIND_ENABLED.set(false);
+        host.tick(2);
+        BufferBuilder drawn = new BufferBuilder();
+        live(host, CustomRainParticle.class).get(0).render(drawn, host.client().gameRenderer.getMainCamera(), 1.0f);
+        assertEquals(4, drawn.vertices().size());
+        assertTrue(drawn.vertices().stream().allMatch(v -> Float.isFinite(v.x) && Float.isFinite(v.y) && Float.isFinite(v.z)));
     }
 
     @Test
@@ -149,6 +160,23 @@ class WeatherParticlesTest {
         List<BlownLeafParticle> leaves = live(host, BlownLeafParticle.class);
         assertTrue(leaves.stream().mapToDouble(p -> p.getX() * cos + p.getZ() * sin).average().orElseThrow() > spawnedAlong + 5);
         assertTrue(leaves.stream().anyMatch(leaf -> leaf.getY() >= 64 && leaf.getY() < 64.1)); // landed on the grass
+    }
+
+    @Test
+    void aDriftingLeafPassesThroughFoliageAheadOfIt() {
+        ExampleHost host = ExampleHost.boot();
+        // A ring of leaves around the leaf: whichever way the wind blows, foliage stands ahead.
+        for (int x = -2; x <= 2; x++) {
+            for (int z = -2; z <= 2; z++) {
+                for (int y = 64; y <= 72 && Math.max(Math.abs(x), Math.abs(z)) == 2; y++) {
+                    host.level().setBlock(new BlockPos(x, y, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+                }
+            }
+        }
+        host.client().level.addParticle(new BlockParticleOption(BLOWN_LEAF.get(), Blocks.OAK_LEAVES.defaultBlockState()), 0.5, 70, 0.5, 0, 0, 0);
+        host.tick(100);
+        BlownLeafParticle leaf = live(host, BlownLeafParticle.class).get(0);
+        assertTrue(Math.max(Math.abs(leaf.getX() - 0.5), Math.abs(leaf.getZ() - 0.5)) > 2.5, leaf.toString());
     }
 
     @Test

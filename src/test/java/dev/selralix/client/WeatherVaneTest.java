@@ -90,6 +90,10 @@ class WeatherVaneTest {
         double step = 2.0 * Math.PI * 1.5 / 20.0 * WindManager.getWindStrength();
         assertTrue(step > 0.05);
         assertEquals(step, Math.IEEEremainder(arrowAngle(mc) - before, 2.0 * Math.PI), 1e-4);
+        // A second frame at the same moment, as at a higher frame rate, turns it no further.
+        before = arrowAngle(mc);
+        mc.gameRenderer.render(mc.getTimer());
+        assertEquals(before, arrowAngle(mc), 1e-6);
 
         var label = mc.font.drawnInBatch().get(mc.font.drawnInBatch().size() - 1);
         assertEquals(String.format(Locale.ROOT, "%.0f km/h", WindManager.getDisplayKmh()), label.text());

@@ -84,6 +84,8 @@ class BodyTemperatureTest {
     void snowAndWindChillColdOnlyUnderOpenSky() {
         // Base 0 °C at dawn in winter: -13, it snows (-0.5 to -2) and the wind chills by 1 under open sky.
         biome().setBaseTemperature(0.0f);
+        level.setWeatherParameters(0, 100000, true, false);
+        level.setRainLevel(1.0f);
         double open = ThermometerItem.getAmbientCelsius(player);
         assertTrue(open <= -14.5 && open >= -16.0, "ambient " + open);
         level.setBlock(player.blockPosition().offset(0, 3, 0), Blocks.STONE.defaultBlockState(), 3);

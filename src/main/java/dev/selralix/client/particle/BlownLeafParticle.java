@@ -550,7 +550,7 @@ public class BlownLeafParticle extends TextureSheetParticle {
         }
         if (clipped == null) {
             // Otherwise check a nearby cell offset along the horizontal travel axes.
-            BlockPos ahead = BlockPos.containing(x - Math.signum(preXd) * 0.6, y, z - Math.signum(preZd) * 0.6);
+            BlockPos ahead = BlockPos.containing(x + Math.signum(preXd) * 0.6, y, z + Math.signum(preZd) * 0.6);
             if (!level.getBlockState(ahead).is(BlockTags.LEAVES)) {
                 return false;
             }

@@ -223,7 +223,11 @@ public class CustomRainParticle extends TextureSheetParticle {
 
         // Angle between the motion and +Y; a straight downward fall gives about pi.
         float verticalAngle = (float) Math.acos(motionRelative.y / Mth.sqrt(lengthSquared));
-        Vector3f flatPerp = new Vector3f(-motionRelative.z, 0.0f, motionRelative.x).normalize();
+        Vector3f flatPerp = new Vector3f(-motionRelative.z, 0.0f, motionRelative.x);
+        // Straight-down motion has no horizontal part to turn about; any horizontal axis then
+        // turns the quad end over end, so X stands in.
+        if (flatPerp.lengthSquared() == 0.0f) flatPerp.set(1.0f, 0.0f, 0.0f);
+        flatPerp.normalize();
         // Tilts the quad's vertical axis onto the motion direction.
         Quaternionf quaternion = new Quaternionf(new AxisAngle4f(-verticalAngle, flatPerp));
 

@@ -81,7 +81,7 @@ public class WeatherVaneRenderer implements BlockEntityRenderer<WeatherVaneBlock
         float windStrength = WindManager.getWindStrength();
 
         // Spin angle: wind strength 0 to 1 maps to 0 to MAX rotations/second
-        float spinAngle = advanceSpin(blockEntity, windStrength);
+        float spinAngle = advanceSpin(blockEntity, windStrength, partialTick);
 
         // Push pose and rotate around the Y axis (upright vane spins horizontally)
         poseStack.pushPose();
@@ -115,14 +115,20 @@ public class WeatherVaneRenderer implements BlockEntityRenderer<WeatherVaneBlock
     }
 
     /**
-     * Adds one strength-scaled step to the stored angle and wraps it. For non-negative strength
-     * the angle stays in [0, 2π), which keeps float precision from degrading over time.
+     * Adds one strength-scaled step per game tick since the last frame to the stored angle and
+     * wraps it. For non-negative strength the angle stays in [0, 2π), which keeps float precision
+     * from degrading over time.
      */
-    private static float advanceSpin(WeatherVaneBlockEntity blockEntity, float windStrength) {
+    private static float advanceSpin(WeatherVaneBlockEntity blockEntity, float windStrength, float partialTick) {
         // The first call for a block entity starts its angle at 0.
         SpinState spinState = SPIN_STATES.computeIfAbsent(blockEntity, be -> new SpinState());
-        // Advances once per rendered frame, independent of partialTick
-        spinState.angle += RADIANS_PER_TICK_AT_MAX * windStrength;
+        // Advances by the ticks passed since the last frame, partialTick included, so the spin
+        // rate does not change with the frame rate. The first frame only records the time.
+        double frameTicks = blockEntity.getLevel().getGameTime() + partialTick;
+        if (spinState.lastFrameTicks >= 0.0) {
+            spinState.angle += RADIANS_PER_TICK_AT_MAX * windStrength * (float) (frameTicks - spinState.lastFrameTicks);
+        }
+        spinState.lastFrameTicks = frameTicks;
         spinState.angle %= (float)(2.0 * Math.PI);
         return spinState.angle;
     }
@@ -166,5 +172,6 @@ public class WeatherVaneRenderer implements BlockEntityRenderer<WeatherVaneBlock
      */
     private static final class SpinState {
         float angle = 0.0f;
+        double lastFrameTicks = -1.0;
     }
 }

@@ -233,9 +233,9 @@ public class ThermometerItem extends Item {
         // third-party biome tag conventions.
         var biome = level.getBiome(pos).value();
         Biome.Precipitation precip = biome.getPrecipitationAt(pos);
-        // Rain or no precipitation returns 0 and leaves the cached roll and its timestamp
-        // untouched.
-        if (precip != Biome.Precipitation.SNOW) return 0.0;
+        // Clear weather, rain or no precipitation returns 0 and leaves the cached roll and its
+        // timestamp untouched.
+        if (precip != Biome.Precipitation.SNOW || !level.isRaining()) return 0.0;
 
         long gameTime = level.getGameTime();
         // The sentinel is tested on its own because gameTime - Long.MIN_VALUE overflows to a
