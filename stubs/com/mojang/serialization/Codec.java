@@ -12,9 +12,9 @@ import java.util.function.Function;
  * Lists and Maps with String keys (what a JSON or NBT tree holds).
  */
 public interface Codec<A> {
-    Codec<Integer> INT = of(value -> value, data -> number(data).intValue());
-    Codec<Long> LONG = of(value -> value, data -> number(data).longValue());
-    Codec<Float> FLOAT = of(value -> value, data -> number(data).floatValue());
+    Codec<Integer> INT = of(value -> value, data -> ((Number) data).intValue());
+    Codec<Long> LONG = of(value -> value, data -> ((Number) data).longValue());
+    Codec<Float> FLOAT = of(value -> value, data -> ((Number) data).floatValue());
     Codec<String> STRING = of(value -> value, data -> (String) data);
 
     Object encode(A value);
@@ -33,10 +33,6 @@ public interface Codec<A> {
                 return decoder.apply(data);
             }
         };
-    }
-
-    private static Number number(Object data) {
-        return (Number) data;
     }
 
     default Codec<List<A>> listOf() {
