@@ -55,8 +55,8 @@ public class FireBlockMixin {
                 if (oldState.hasProperty(BlockStateProperties.AXIS)) {
                     charredState = charredState.setValue(BlockStateProperties.AXIS, oldState.getValue(BlockStateProperties.AXIS));
                 }
-                // Flag 3 updates both neighbours and clients.
-                return level.setBlock(pos, charredState, 3);
+                // UPDATE_ALL updates both neighbours and clients.
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 
@@ -67,7 +67,7 @@ public class FireBlockMixin {
             boolean alreadyCharredOrBurning = oldState.is(dev.selralix.WeatherBlocks.BURNING_PLANKS.get())
                     || oldState.is(dev.selralix.WeatherBlocks.CHARRED_PLANKS.get());
             if (alreadyCharredOrBurning || level.random.nextDouble() < WeatherConfig.CHARRED_PLANKS_CHANCE.get()) {
-                return level.setBlock(pos, dev.selralix.WeatherBlocks.CHARRED_PLANKS.get().defaultBlockState(), 3);
+                return level.setBlock(pos, dev.selralix.WeatherBlocks.CHARRED_PLANKS.get().defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 
@@ -86,7 +86,7 @@ public class FireBlockMixin {
                         oldState,
                         dev.selralix.WeatherBlocks.CHARRED_STAIRS.get().defaultBlockState()
                 );
-                return level.setBlock(pos, charredState, 3);
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 
@@ -101,7 +101,7 @@ public class FireBlockMixin {
                         oldState,
                         dev.selralix.WeatherBlocks.CHARRED_SLAB.get().defaultBlockState()
                 );
-                return level.setBlock(pos, charredState, 3);
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 
@@ -116,7 +116,7 @@ public class FireBlockMixin {
                         oldState,
                         dev.selralix.WeatherBlocks.CHARRED_FENCE.get().defaultBlockState()
                 );
-                return level.setBlock(pos, charredState, 3);
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 
@@ -131,7 +131,7 @@ public class FireBlockMixin {
                         oldState,
                         dev.selralix.WeatherBlocks.CHARRED_FENCE_GATE.get().defaultBlockState()
                 );
-                return level.setBlock(pos, charredState, 3);
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 
@@ -143,7 +143,7 @@ public class FireBlockMixin {
                     || oldState.is(dev.selralix.WeatherBlocks.CHARRED_DOOR.get());
             if (alreadyCharredOrBurning || level.random.nextDouble() < WeatherConfig.CHARRED_PLANKS_CHANCE.get()) {
                 // Goes through the door helper with the position and the charred door block rather
-                // than a single state. The flag passed here is UPDATE_CLIENTS, not the 3 used by
+                // than a single state. The flag passed here is UPDATE_CLIENTS, not the UPDATE_ALL used by
                 // the other families.
                 return dev.selralix.block.BurningDoorBlock.replaceDoorPair(
                         level,
@@ -170,7 +170,7 @@ public class FireBlockMixin {
                 if (oldState.hasProperty(BlockStateProperties.PERSISTENT)) {
                     charredState = charredState.setValue(BlockStateProperties.PERSISTENT, oldState.getValue(BlockStateProperties.PERSISTENT));
                 }
-                return level.setBlock(pos, charredState, 3);
+                return level.setBlock(pos, charredState, Block.UPDATE_ALL);
             }
         }
 

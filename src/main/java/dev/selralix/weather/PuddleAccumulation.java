@@ -68,7 +68,7 @@ public class PuddleAccumulation {
     }
 
     /**
-     * Only puddle blocks are touched. A changed state is written with flag 2, which updates
+     * Only puddle blocks are touched. A changed state is written with UPDATE_CLIENTS, which updates
      * clients without sending neighbour updates.
      */
     private static void resyncPuddle(ServerLevel level, BlockPos pos) {
@@ -81,7 +81,7 @@ public class PuddleAccumulation {
         // Reference comparison is enough because each block state combination is a single shared
         // instance.
         if (resynced != current) {
-            level.setBlock(pos, resynced, 2);
+            level.setBlock(pos, resynced, Block.UPDATE_CLIENTS);
         }
     }
 

@@ -16,6 +16,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.IronBarsBlock;
@@ -166,13 +167,13 @@ public class WaterRaising {
 
         int currentLevel = state.getValue(LiquidBlock.LEVEL);
         // A higher LEVEL holds less water: a source at 0 takes seven thinning steps plus one
-        // removal. Flag 2 only syncs clients; the final removal uses 3 so neighbours react.
+        // removal. UPDATE_CLIENTS only syncs clients; the final removal uses UPDATE_ALL so neighbours react.
         if (currentLevel < 7) {
-            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel + 1), 2);
+            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel + 1), Block.UPDATE_CLIENTS);
             return false;
         }
 
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         return true;
     }
 
@@ -183,12 +184,12 @@ public class WaterRaising {
         int currentLevel = state.getValue(LiquidBlock.LEVEL);
 
         if (currentLevel < 7) {
-            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel + 1), 2);
+            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel + 1), Block.UPDATE_CLIENTS);
             return;
         }
 
         BlockPos belowPos = pos.below();
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         // Re-sends the block below so clients redraw the face the water uncovered.
         refreshNeighborRender(level, belowPos);
     }
@@ -318,7 +319,7 @@ public class WaterRaising {
 
     private static void refreshNeighborRender(ServerLevel level, BlockPos neighborPos) {
         BlockState neighborState = level.getBlockState(neighborPos);
-        level.sendBlockUpdated(neighborPos, neighborState, neighborState, 2);
+        level.sendBlockUpdated(neighborPos, neighborState, neighborState, Block.UPDATE_CLIENTS);
     }
 
     private static void startColumn(ServerLevel level, BlockPos surfacePos) {
@@ -334,7 +335,7 @@ public class WaterRaising {
         // Starts at 7, the thinnest, and reaches 0 after seven advances.
         BlockState startState = WeatherBlocks.RISING_WATER.get().defaultBlockState()
                 .setValue(LiquidBlock.LEVEL, 7);
-        level.setBlock(surfacePos, startState, 2);
+        level.setBlock(surfacePos, startState, Block.UPDATE_CLIENTS);
         level.scheduleTick(surfacePos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         refreshNeighborRender(level, belowPos);
     }
@@ -344,10 +345,10 @@ public class WaterRaising {
         // Each step adds one level and reschedules a water tick. Once at 0, the column may grow
         // upward.
         if (currentLevel > 0) {
-            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel - 1), 2);
+            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, currentLevel - 1), Block.UPDATE_CLIENTS);
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         } else {
-            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, 0), 2);
+            level.setBlock(pos, state.setValue(LiquidBlock.LEVEL, 0), Block.UPDATE_CLIENTS);
             maybeStackAbove(level, pos);
         }
     }
@@ -365,7 +366,7 @@ public class WaterRaising {
 
         BlockState startState = WeatherBlocks.RISING_WATER.get().defaultBlockState()
                 .setValue(LiquidBlock.LEVEL, 7);
-        level.setBlock(abovePos, startState, 2);
+        level.setBlock(abovePos, startState, Block.UPDATE_CLIENTS);
         refreshNeighborRender(level, pos);
     }
 

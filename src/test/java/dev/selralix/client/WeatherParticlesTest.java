@@ -28,6 +28,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -94,8 +95,8 @@ class WeatherParticlesTest {
     @Test
     void dropsRippleOnWaterAndPuddlesAndSplashElsewhere() {
         ExampleHost host = ExampleHost.boot();
-        host.level().setBlock(new BlockPos(3, 63, 0), Blocks.WATER.defaultBlockState(), 3);
-        host.level().setBlock(new BlockPos(-3, 64, 0), WeatherBlocks.PUDDLE.get().defaultBlockState(), 3);
+        host.level().setBlock(new BlockPos(3, 63, 0), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        host.level().setBlock(new BlockPos(-3, 64, 0), WeatherBlocks.PUDDLE.get().defaultBlockState(), Block.UPDATE_ALL);
         for (double x : new double[] {3.5, 0.5, -2.5}) {
             host.client().level.addParticle(CUSTOM_RAIN.get(), x, 72, x == 0.5 ? 3.5 : 0.5, 0, 0, 0);
         }
@@ -119,7 +120,7 @@ class WeatherParticlesTest {
     void burningBlocksSmokeFromOpenFacesAndTheExtinguisherSpraysLargerWhiteSmoke() {
         ExampleHost host = ExampleHost.boot();
         WeatherConfig.CHARRED_LOGS_ENABLED.set(false);
-        host.level().setBlock(new BlockPos(1, 64, 0), WeatherBlocks.BURNING_LOG.get().defaultBlockState(), 3);
+        host.level().setBlock(new BlockPos(1, 64, 0), WeatherBlocks.BURNING_LOG.get().defaultBlockState(), Block.UPDATE_ALL);
         host.tick(200);
         assertFalse(added(host, ParticleTypes.FLAME).isEmpty() || added(host, ParticleTypes.DUST).isEmpty());
         List<Float> reds = added(host, EMBER_SMOKE.get()).stream().map(p -> ((ColorfulSmokeParticleOption) p.options()).red()).toList();
@@ -143,7 +144,7 @@ class WeatherParticlesTest {
     void leavesLeaveCanopiesOnlyInStrongWindThenDriftDownwindAndLand() {
         ExampleHost host = ExampleHost.boot();
         for (int i = 0; i < 81; i++) {
-            host.level().setBlock(new BlockPos(i / 9 - 4, 68, i % 9 - 4), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+            host.level().setBlock(new BlockPos(i / 9 - 4, 68, i % 9 - 4), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
         }
         host.tick(20); // a calm day: strength under 0.4
         assertTrue(added(host, BLOWN_LEAF.get()).isEmpty());
@@ -169,7 +170,7 @@ class WeatherParticlesTest {
         for (int x = -2; x <= 2; x++) {
             for (int z = -2; z <= 2; z++) {
                 for (int y = 64; y <= 72 && Math.max(Math.abs(x), Math.abs(z)) == 2; y++) {
-                    host.level().setBlock(new BlockPos(x, y, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+                    host.level().setBlock(new BlockPos(x, y, z), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -183,9 +184,9 @@ class WeatherParticlesTest {
     void leavesFloatOnWaterAndBurnInLava() {
         ExampleHost host = ExampleHost.boot();
         for (int i = 0; i < 9; i++) {
-            host.level().setBlock(new BlockPos(2 + i / 3, 63, i % 3 - 1), Blocks.WATER.defaultBlockState(), 3);
+            host.level().setBlock(new BlockPos(2 + i / 3, 63, i % 3 - 1), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         }
-        host.level().setBlock(new BlockPos(-3, 63, 0), Blocks.LAVA.defaultBlockState(), 3);
+        host.level().setBlock(new BlockPos(-3, 63, 0), Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
         var leaf = new BlockParticleOption(BLOWN_LEAF.get(), Blocks.OAK_LEAVES.defaultBlockState());
         host.client().level.addParticle(leaf, 3.5, 63.5, 0.5, 0, 0, 0);
         host.client().level.addParticle(leaf, -2.5, 63.5, 0.5, 0, 0, 0);

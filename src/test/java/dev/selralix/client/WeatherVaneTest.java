@@ -21,6 +21,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -53,7 +54,7 @@ class WeatherVaneTest {
     void usingTheVaneReadsOutStrengthDirectionSpeedAndTemperature() {
         ExampleHost host = ExampleHost.boot();
         Minecraft mc = host.client();
-        mc.level.setBlock(VANE, vane(Direction.UP), 3);
+        mc.level.setBlock(VANE, vane(Direction.UP), Block.UPDATE_ALL);
         host.tick(40);
         String kmh = String.format(Locale.ROOT, "%.0f km/h", WindManager.getDisplayKmh());
         assertEquals(expected("Light", kmh, mc.player), use(mc));
@@ -82,7 +83,7 @@ class WeatherVaneTest {
     void rendererSpinsTheArrowWithTheWindAndLabelsTheSpeedAbove() {
         ExampleHost host = ExampleHost.boot();
         Minecraft mc = host.client();
-        mc.level.setBlock(VANE, vane(Direction.UP), 3);
+        mc.level.setBlock(VANE, vane(Direction.UP), Block.UPDATE_ALL);
         host.tick(20);
         double before = arrowAngle(mc);
         host.tick();
@@ -107,7 +108,7 @@ class WeatherVaneTest {
         assertEquals(before, arrowAngle(mc), 1e-6);
 
         // Against a wall (not on top of a block) the vane draws neither arrow nor label.
-        mc.level.setBlock(VANE, vane(Direction.NORTH), 3);
+        mc.level.setBlock(VANE, vane(Direction.NORTH), Block.UPDATE_ALL);
         int labels = mc.font.drawnInBatch().size();
         host.tick();
         assertTrue(mc.gameRenderer.lastFrame().blockEntityBuffers().buffers().isEmpty());

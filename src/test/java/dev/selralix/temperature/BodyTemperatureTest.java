@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 
@@ -70,9 +71,9 @@ class BodyTemperatureTest {
     void ambientAddsBiomeAltitudeTimeSeasonAndTheStrongestHeatSource() {
         assertEquals(DAWN_AMBIENT, ThermometerItem.getAmbientCelsius(player), EPS);
         var fire = player.blockPosition().offset(3, 0, 0);
-        level.setBlock(fire, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, false), 3);
+        level.setBlock(fire, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, false), Block.UPDATE_ALL);
         assertEquals(DAWN_AMBIENT, ThermometerItem.getAmbientCelsius(player), EPS);
-        level.setBlock(fire, Blocks.CAMPFIRE.defaultBlockState(), 3);
+        level.setBlock(fire, Blocks.CAMPFIRE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(DAWN_AMBIENT + 7.68, ThermometerItem.getAmbientCelsius(player), EPS);
         // June 1st at noon, 30 blocks above y 70 (the campfire out of reach): 16 - 1.5 + 2 + 8.
         level.setDayTime(151 * 24000L + 6000);
@@ -88,7 +89,7 @@ class BodyTemperatureTest {
         level.setRainLevel(1.0f);
         double open = ThermometerItem.getAmbientCelsius(player);
         assertTrue(open <= -14.5 && open >= -16.0, "ambient " + open);
-        level.setBlock(player.blockPosition().offset(0, 3, 0), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(player.blockPosition().offset(0, 3, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(open + 1.0, ThermometerItem.getAmbientCelsius(player), EPS);
     }
 

@@ -15,6 +15,7 @@ import examplehost.ExampleHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -39,12 +40,12 @@ class ShelterWetnessSyncTest {
     private void build(boolean walls, boolean roof) {
         BlockPos feet = player.blockPosition();
         if (roof) {
-            level.setBlock(feet.offset(0, 2, 0), Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(feet.offset(0, 2, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         for (int dx = -1; walls && dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 for (int dy = 0; dy < 2 && (dx != 0 || dz != 0); dy++) {
-                    level.setBlock(feet.offset(dx, dy, dz), Blocks.STONE.defaultBlockState(), 3);
+                    level.setBlock(feet.offset(dx, dy, dz), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -93,11 +94,11 @@ class ShelterWetnessSyncTest {
         level.setRainLevel(0.0f);
         host.tick();
         assertEquals(0.09f, wetness(), 1e-6);
-        level.setBlock(player.blockPosition(), WeatherBlocks.PUDDLE.get().defaultBlockState(), 3);
+        level.setBlock(player.blockPosition(), WeatherBlocks.PUDDLE.get().defaultBlockState(), Block.UPDATE_ALL);
         host.tick();
         assertEquals(0.11f, wetness(), 1e-6);
         level.removeBlock(player.blockPosition(), false);
-        level.setBlock(player.blockPosition().offset(3, 0, 0), Blocks.CAMPFIRE.defaultBlockState(), 3);
+        level.setBlock(player.blockPosition().offset(3, 0, 0), Blocks.CAMPFIRE.defaultBlockState(), Block.UPDATE_ALL);
         host.tick();
         assertEquals(0.05f, wetness(), 1e-6);
         level.removeBlock(player.blockPosition().offset(3, 0, 0), false);
@@ -107,7 +108,7 @@ class ShelterWetnessSyncTest {
         host.tick();
         assertEquals(0.47f, wetness(), 1e-6);
         // Standing in water soaks even under the roof, out of the rain.
-        level.setBlock(player.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(player.blockPosition(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         host.tick();
         assertEquals(0.52f, wetness(), 1e-6);
     }

@@ -109,7 +109,7 @@ public class DoorBlock extends Block {
         if (!type.openByHand()) {
             return InteractionResult.PASS;
         }
-        level.setBlock(pos, state.setValue(OPEN, !state.getValue(OPEN)), Block.UPDATE_ALL | Block.UPDATE_IMMEDIATE);
+        level.setBlock(pos, state.setValue(OPEN, !state.getValue(OPEN)), Block.UPDATE_ALL_IMMEDIATE);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 }
