@@ -77,9 +77,9 @@ public class BurningIgnition
                     // Unloaded positions are skipped, so the scan never reads blocks in unloaded
                     // chunks.
                     if (!level.isLoaded(cursor)) continue;
-                    BlockState firstState = level.getBlockState(cursor);
+                    BlockState state = level.getBlockState(cursor);
                     // Only FireBlock instances count as active fire.
-                    if (!(firstState.getBlock() instanceof FireBlock)) continue;
+                    if (!(state.getBlock() instanceof FireBlock)) continue;
                     igniteAdjacent(level, cursor, logs, planks, leaves);
                 }
             }

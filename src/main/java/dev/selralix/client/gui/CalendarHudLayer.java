@@ -32,15 +32,15 @@ public class CalendarHudLayer implements LayeredDraw.Layer {
                 || player.getOffhandItem().is(WeatherItems.CALENDAR.get());
         if (!holding) return;
 
-        String dayName = SeasonCalendar.getDate(
+        String dateText = SeasonCalendar.getDate(
                 ClientCalendarCache.getServerDayTime(mc.level.getDayTime())
         ).getDisplayName();
 
-        int textWidth = mc.font.width(dayName);
-        // Centres the text horizontally. A name wider than the GUI gives a negative x and is
+        int textWidth = mc.font.width(dateText);
+        // Centres the text horizontally. A date wider than the GUI gives a negative x and is
         // clipped on both sides.
         int drawX = (graphics.guiWidth() - textWidth) / 2;
         // Fixed 8 px from the top, drawn in white with a drop shadow.
-        graphics.drawString(mc.font, dayName, drawX, 8, 0xFFFFFF, true);
+        graphics.drawString(mc.font, dateText, drawX, 8, 0xFFFFFF, true);
     }
 }

@@ -399,10 +399,10 @@ public class BlownLeafParticle extends TextureSheetParticle {
         double broadSway = Math.sin(age * swayFrequency + swayPhase);
         double flutter = FLUTTER_SHARE
                 * Math.sin(age * swayFrequency * FLUTTER_FREQUENCY_MULTIPLIER + swayPhase * 1.7);
-        double swayAngle = broadSway + flutter;
+        double sway = broadSway + flutter;
         // The offset scales with windSpeed, so sway stays in proportion to drift and vanishes when
         // drift does.
-        double crossOffset = swayAngle * swayAmplitude * SWAY_SCALE * windSpeed;
+        double crossOffset = sway * swayAmplitude * SWAY_SCALE * windSpeed;
         double crossAngle = windRad + (Mth.PI / 2.0f);
         double targetXd = Math.cos(windRad) * windSpeed + Math.cos(crossAngle) * crossOffset;
         double targetZd = Math.sin(windRad) * windSpeed + Math.sin(crossAngle) * crossOffset;

@@ -106,10 +106,10 @@ public class CustomRainParticle extends TextureSheetParticle {
 
     private void updateWindVelocity() {
         double windDirection = WindManager.getWindDirection();
-        double initialTiltDegrees = WindManager.getPrecipitationTiltDegrees(this.level);
+        double tiltDegrees = WindManager.getPrecipitationTiltDegrees(this.level);
         // Horizontal drift keeps the path at the tilt angle from vertical: at 30 degrees, 1.2 *
         // tan(30) ≈ 0.69 per tick sideways.
-        double horizontalSpeed = FALL_SPEED * Math.tan(Math.toRadians(initialTiltDegrees));
+        double horizontalSpeed = FALL_SPEED * Math.tan(Math.toRadians(tiltDegrees));
         // windDirection is used as radians, with cos on x and sin on z.
         this.xd = Math.cos(windDirection) * horizontalSpeed;
         this.yd = -FALL_SPEED;
@@ -186,7 +186,7 @@ public class CustomRainParticle extends TextureSheetParticle {
 
     private void spawnSplash() {
         // Random outward direction; horizontal and upward speeds are each 0.015..0.05.
-        double angle = RANDOM.nextDouble() * (float) (Math.PI * 2.0);
+        double angle = RANDOM.nextDouble() * (Mth.PI * 2.0f);
         double speed = 0.015 + RANDOM.nextDouble() * 0.035;
 
         this.level.addParticle(
@@ -235,7 +235,7 @@ public class CustomRainParticle extends TextureSheetParticle {
         // the quad toward the camera about its own long axis.
         Vector3f horizontalDir = new Vector3f(renderX, renderY, renderZ);
         horizontalDir.rotateAxis(verticalAngle, flatPerp.x, flatPerp.y, flatPerp.z);
-        quaternion.mul(Axis.YP.rotation((float) Math.atan2(horizontalDir.x, horizontalDir.z) + (float) Math.PI));
+        quaternion.mul(Axis.YP.rotation((float) Math.atan2(horizontalDir.x, horizontalDir.z) + Mth.PI));
 
         float motionLength = Mth.sqrt(lengthSquared);
         // Length grows with speed but stays within 0.55..1.90 quad sizes; at speed 1.2 it is (0.55

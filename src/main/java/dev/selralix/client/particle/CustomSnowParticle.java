@@ -54,10 +54,10 @@ public class CustomSnowParticle extends TextureSheetParticle {
         super(level, x, y, z);
         this.setSprite(spriteSet.get(0, 1));
         // Phase, frequency and amplitude are fixed per flake so nearby flakes sway out of step.
-        this.swayPhase = RANDOM.nextDouble() * (float) (Math.PI * 2.0);
+        this.swayPhase = RANDOM.nextDouble() * (Mth.PI * 2.0f);
         this.swayFrequency = MIN_SWAY_FREQUENCY + RANDOM.nextDouble() * (MAX_SWAY_FREQUENCY - MIN_SWAY_FREQUENCY);
         this.swayAmplitude = MIN_SWAY_AMPLITUDE + RANDOM.nextDouble() * (MAX_SWAY_AMPLITUDE - MIN_SWAY_AMPLITUDE);
-        this.spinPhase = RANDOM.nextFloat() * (float) (Math.PI * 2.0);
+        this.spinPhase = RANDOM.nextFloat() * (Mth.PI * 2.0f);
         // Random sign makes about half the flakes spin each way.
         this.spinRate = (RANDOM.nextBoolean() ? 1.0f : -1.0f) * (MIN_SPIN_RATE + RANDOM.nextFloat() * (MAX_SPIN_RATE - MIN_SPIN_RATE));
         // Must follow the sway field assignments, because updateWindVelocity reads them.
@@ -72,10 +72,10 @@ public class CustomSnowParticle extends TextureSheetParticle {
 
     private void updateWindVelocity() {
         double windDirection = WindManager.getWindDirection();
-        double initialTiltDegrees = WindManager.getPrecipitationTiltDegrees(this.level);
-        double horizontalSpeed = FALL_SPEED * Math.tan(Math.toRadians(initialTiltDegrees));
+        double tiltDegrees = WindManager.getPrecipitationTiltDegrees(this.level);
+        double horizontalSpeed = FALL_SPEED * Math.tan(Math.toRadians(tiltDegrees));
         // Sway runs perpendicular to the wind direction.
-        double swayOffsetDirection = windDirection + (float) (Math.PI / 2.0);
+        double swayOffsetDirection = windDirection + (Mth.PI / 2.0f);
         // With amplitude 0.4 the peak sway is 0.4 * 0.25 = 0.1 per tick; frequency 0.08 gives a
         // period of about 78.5 ticks.
         double swayOffset = this.swayAmplitude * FALL_SPEED * Math.sin((this.age * this.swayFrequency) + this.swayPhase);
@@ -133,7 +133,7 @@ public class CustomSnowParticle extends TextureSheetParticle {
 
         Vector3f horizontalDir = new Vector3f(renderX, renderY, renderZ);
         horizontalDir.rotateAxis(verticalAngle, flatPerp.x, flatPerp.y, flatPerp.z);
-        quaternion.mul(Axis.YP.rotation((float) Math.atan2(horizontalDir.x, horizontalDir.z) + (float) Math.PI));
+        quaternion.mul(Axis.YP.rotation((float) Math.atan2(horizontalDir.x, horizontalDir.z) + Mth.PI));
 
         // partialTicks keeps the spin smooth between ticks.
         float spinAngle = this.spinPhase + (this.age + partialTicks) * this.spinRate;

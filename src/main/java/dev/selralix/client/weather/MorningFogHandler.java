@@ -48,14 +48,14 @@ public class MorningFogHandler {
         if (!WeatherConfig.MORNING_FOG_ENABLED.get()) return;
         // Never recolor lava / water / powder-snow fogs.
         if (event.getCamera().getFluidInCamera() != FogType.NONE) return;
-        float i = smoothedIntensity;
-        if (i <= 0.0f) return;
+        float intensity = smoothedIntensity;
+        if (intensity <= 0.0f) return;
 
         // Intensity 0.5 with strength 0.8 moves the fog 40% toward the mist colour.
-        float f = i * (float) WeatherConfig.MORNING_FOG_COLOR_STRENGTH.get().doubleValue();
-        event.setRed(Mth.lerp(f, event.getRed(), MIST_COLOR_R));
-        event.setGreen(Mth.lerp(f, event.getGreen(), MIST_COLOR_G));
-        event.setBlue(Mth.lerp(f, event.getBlue(), MIST_COLOR_B));
+        float colorBlend = intensity * (float) WeatherConfig.MORNING_FOG_COLOR_STRENGTH.get().doubleValue();
+        event.setRed(Mth.lerp(colorBlend, event.getRed(), MIST_COLOR_R));
+        event.setGreen(Mth.lerp(colorBlend, event.getGreen(), MIST_COLOR_G));
+        event.setBlue(Mth.lerp(colorBlend, event.getBlue(), MIST_COLOR_B));
     }
 
     @SubscribeEvent
@@ -64,12 +64,12 @@ public class MorningFogHandler {
         // Only the terrain pass.
         if (event.getMode() != FogRenderer.FogMode.FOG_TERRAIN) return;
         if (event.getType() != FogType.NONE) return;
-        float i = smoothedIntensity;
-        if (i <= 0.0f) return;
+        float intensity = smoothedIntensity;
+        if (intensity <= 0.0f) return;
 
         // With density 0.6 at full intensity, a far plane of 192 becomes 192 + 0.6 * (40 - 192) =
         // 100.8.
-        float blend = (float) (WeatherConfig.MORNING_FOG_MAX_DENSITY.get() * i);
+        float blend = (float) (WeatherConfig.MORNING_FOG_MAX_DENSITY.get() * intensity);
 
         float far = event.getFarPlaneDistance();
         float near = event.getNearPlaneDistance();

@@ -47,10 +47,10 @@ public class StormFogHandler {
         if (intensity <= 0.0f) return;
 
         // Intensity 1 with strength 0.5 moves the fog halfway toward the storm grey.
-        float f = intensity * (float) WeatherConfig.STORM_FOG_COLOR_STRENGTH.get().doubleValue();
-        event.setRed(Mth.lerp(f, event.getRed(), STORM_COLOR_R));
-        event.setGreen(Mth.lerp(f, event.getGreen(), STORM_COLOR_G));
-        event.setBlue(Mth.lerp(f, event.getBlue(), STORM_COLOR_B));
+        float colorBlend = intensity * (float) WeatherConfig.STORM_FOG_COLOR_STRENGTH.get().doubleValue();
+        event.setRed(Mth.lerp(colorBlend, event.getRed(), STORM_COLOR_R));
+        event.setGreen(Mth.lerp(colorBlend, event.getGreen(), STORM_COLOR_G));
+        event.setBlue(Mth.lerp(colorBlend, event.getBlue(), STORM_COLOR_B));
     }
 
     @SubscribeEvent

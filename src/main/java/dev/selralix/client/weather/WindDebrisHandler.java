@@ -180,7 +180,7 @@ public class WindDebrisHandler {
         int configuredAttempts = WeatherConfig.WIND_DEBRIS_ATTEMPTS_PER_TICK.get();
         // Fraction of the way from the shedding threshold to full strength; the 1.0 branch avoids
         // dividing by zero. With a 0.4 threshold and strength 0.7 this is 0.3 / 0.6 = 0.5.
-        float minimumRelease = minStrength >= 1.0f
+        float strengthFraction = minStrength >= 1.0f
                 ? 1.0f
                 : Mth.clamp((strength - minStrength) / (1.0f - minStrength), 0.0f, 1.0f);
         float gust = strength - strengthAverage;
@@ -189,11 +189,11 @@ public class WindDebrisHandler {
                 GUST_FACTOR_MIN,
                 GUST_FACTOR_MAX
         );
-        // With 10 attempts, 0.5 release and no gust: 10 * 0.032 * (0.2 + 0.8 * 0.5) * 1.0 = 0.192,
+        // With 10 attempts, 0.5 fraction and no gust: 10 * 0.032 * (0.2 + 0.8 * 0.5) * 1.0 = 0.192,
         // so about one tick in five releases a leaf.
         float expectedReleases = configuredAttempts
                 * RELEASES_PER_ATTEMPT
-                * (INTENSITY_FLOOR + (1.0f - INTENSITY_FLOOR) * minimumRelease)
+                * (INTENSITY_FLOOR + (1.0f - INTENSITY_FLOOR) * strengthFraction)
                 * gustFactor;
         int releasesWanted = Math.min(MAX_RELEASES_PER_TICK, stochasticRound(expectedReleases));
         if (releasesWanted <= 0) {
@@ -263,7 +263,7 @@ public class WindDebrisHandler {
             // One release can spawn up to three particles; released counts releases, not
             // particles.
             int clump = 1;
-            if (RANDOM.nextFloat() < minimumRelease * 0.2f) {
+            if (RANDOM.nextFloat() < strengthFraction * 0.2f) {
                 clump++;
             }
             if (gustFactor > 1.5f && RANDOM.nextFloat() < 0.2f) {

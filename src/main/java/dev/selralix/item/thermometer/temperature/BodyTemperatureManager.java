@@ -122,7 +122,7 @@ public class BodyTemperatureManager {
     private static final int COLD_DAMAGE_INTERVAL_TICKS = 40;
 
     /** Periodic heat damage interval while in heat extremes (in ticks). */
-    private static final int DAMAGE_INTERVAL_TICKS = 40;
+    private static final int HEAT_DAMAGE_INTERVAL_TICKS = 40;
     /** Damage applied per interval at temperature extremes. */
     private static final float EXTREME_DAMAGE_AMOUNT = 1.0f;
 
@@ -385,7 +385,7 @@ public class BodyTemperatureManager {
     /** Applies periodic heat damage while currently in heat extremes. */
     private static void maybeHeatDamage(ServerPlayer player) {
         // The heat tier follows the same 40-tick grid and half-heart damage as freeze damage.
-        if (player.tickCount % DAMAGE_INTERVAL_TICKS == 0) {
+        if (player.tickCount % HEAT_DAMAGE_INTERVAL_TICKS == 0) {
             player.hurt(player.damageSources().onFire(), EXTREME_DAMAGE_AMOUNT);
         }
     }
