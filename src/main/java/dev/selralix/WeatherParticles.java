@@ -65,12 +65,12 @@ public class WeatherParticles {
                             // EMBER_SMOKE and EXTINGUISHER_SMOKE share this option class but are
                             // separate types. Each binds the codec to itself so its decoded
                             // options stay distinct.
-                            return dev.selralix.particle.ColorfulSmokeParticleOption.codec(this);
+                            return ColorfulSmokeParticleOption.codec(this);
                         }
 
                         @Override
                         public StreamCodec<? super RegistryFriendlyByteBuf, ColorfulSmokeParticleOption> streamCodec() {
-                            return dev.selralix.particle.ColorfulSmokeParticleOption.streamCodec(this);
+                            return ColorfulSmokeParticleOption.streamCodec(this);
                         }
                     });
 
@@ -82,12 +82,12 @@ public class WeatherParticles {
                         public MapCodec<ColorfulSmokeParticleOption> codec() {
                             // As with EMBER_SMOKE, passing this keeps the extinguisher's options
                             // tied to this type.
-                            return dev.selralix.particle.ColorfulSmokeParticleOption.codec(this);
+                            return ColorfulSmokeParticleOption.codec(this);
                         }
 
                         @Override
                         public StreamCodec<? super RegistryFriendlyByteBuf, ColorfulSmokeParticleOption> streamCodec() {
-                            return dev.selralix.particle.ColorfulSmokeParticleOption.streamCodec(this);
+                            return ColorfulSmokeParticleOption.streamCodec(this);
                         }
                     });
 }

@@ -37,7 +37,7 @@ public class FogRenderer {
         } else {
             // Daylight is 1 at noon (time of day 0) and 0 through the night.
             float timeOfDay = level.getTimeOfDay(partialTick);
-            float daylight = Mth.clamp(Mth.cos(timeOfDay * ((float) Math.PI * 2.0f)) * 2.0f + 0.5f, 0.0f, 1.0f);
+            float daylight = Mth.clamp(Mth.cos(timeOfDay * (Mth.PI * 2.0f)) * 2.0f + 0.5f, 0.0f, 1.0f);
             float brightness = NIGHT_FLOOR + (1.0f - NIGHT_FLOOR) * daylight;
             // Rain greys the fog and thunder darkens it further.
             float weather = (1.0f - level.getRainLevel(partialTick) * 0.5f) * (1.0f - level.getThunderLevel(partialTick) * 0.5f);

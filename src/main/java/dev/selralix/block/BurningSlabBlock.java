@@ -53,7 +53,7 @@ public class BurningSlabBlock extends SlabBlock {
         // Slab type and waterlogging carry over, so a top or double slab chars into the same
         // shape.
         BlockState charredState = copySlabState(state,
-            ((CharredSlabBlock) WeatherBlocks.CHARRED_SLAB.get()).defaultBlockState());
+            WeatherBlocks.CHARRED_SLAB.get().defaultBlockState());
         level.setBlock(pos, charredState, Block.UPDATE_CLIENTS | Block.UPDATE_NEIGHBORS);
     }
 

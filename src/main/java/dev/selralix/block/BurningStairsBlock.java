@@ -52,7 +52,7 @@ public class BurningStairsBlock extends StairBlock {
         // Facing, half, shape and waterlogging carry over, so the charred stairs keep their placed
         // orientation.
         BlockState charredState = copyStairState(state,
-            ((CharredStairsBlock) WeatherBlocks.CHARRED_STAIRS.get()).defaultBlockState());
+            WeatherBlocks.CHARRED_STAIRS.get().defaultBlockState());
         level.setBlock(pos, charredState, Block.UPDATE_CLIENTS | Block.UPDATE_NEIGHBORS);
     }
 

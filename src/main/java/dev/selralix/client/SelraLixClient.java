@@ -206,7 +206,7 @@ public class SelraLixClient {
                 Biome.Precipitation targetType
         ) {
             for (int i = 0; i < attempts; i++) {
-                double theta = RANDOM.nextDouble() * (float) (Math.PI * 2.0);
+                double theta = RANDOM.nextDouble() * (Mth.PI * 2.0f);
                 double horizontalDistance = distanceBiasedTowardMidRange() * RAIN_RADIUS;
                 double x = cameraPos.x + Math.cos(theta) * horizontalDistance;
                 double z = cameraPos.z + Math.sin(theta) * horizontalDistance;
@@ -259,7 +259,7 @@ public class SelraLixClient {
         private static final class ColumnInfo {
             final int surfaceY;
             final boolean skyVisible;
-            private net.minecraft.world.level.biome.Biome.Precipitation precipitation;
+            private Biome.Precipitation precipitation;
             private boolean precipitationResolved;
 
             ColumnInfo(int surfaceY, boolean skyVisible) {
@@ -267,7 +267,7 @@ public class SelraLixClient {
                 this.skyVisible = skyVisible;
             }
 
-            net.minecraft.world.level.biome.Biome.Precipitation precipitation(
+            Biome.Precipitation precipitation(
                     ClientLevel level, int blockX, int blockZ) {
                 // A flag is used instead of a null check, so whatever the lookup returns is cached
                 // and the lookup runs at most once per column per tick.

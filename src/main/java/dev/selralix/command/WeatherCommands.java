@@ -59,10 +59,10 @@ public final class WeatherCommands {
      */
     private static LiteralArgumentBuilder<CommandSourceStack> seasonLiteral(String name, Season season) {
         return Commands.literal(name).executes(context -> {
-            java.time.LocalDate currentDate = SeasonCalendar.getDate(context.getSource().getLevel().getDayTime()).value();
+            LocalDate currentDate = SeasonCalendar.getDate(context.getSource().getLevel().getDayTime()).value();
             // The current date's year is the starting point; only the first month comes from the
             // season.
-            java.time.LocalDate target = java.time.LocalDate.of(currentDate.getYear(), season.getFirstMonth(), 1);
+            LocalDate target = LocalDate.of(currentDate.getYear(), season.getFirstMonth(), 1);
             // Equal counts as not after, so asking for the season on its own first day jumps a
             // full year.
             if (!target.isAfter(currentDate)) {
@@ -78,14 +78,14 @@ public final class WeatherCommands {
      */
     private static int setDate(CommandContext<CommandSourceStack> context, int year, int month, int day) {
         try {
-            return applyDate(context, java.time.LocalDate.of(year, month, day));
+            return applyDate(context, LocalDate.of(year, month, day));
         } catch (DateTimeException exception) {
             context.getSource().sendFailure(Component.translatable("command.selralix.calendar.invalid_date"));
             return 0;
         }
     }
 
-    private static int applyDate(CommandContext<CommandSourceStack> context, java.time.LocalDate date) {
+    private static int applyDate(CommandContext<CommandSourceStack> context, LocalDate date) {
         ServerLevel level = context.getSource().getLevel();
         level.setDayTime(SeasonCalendar.getDayTimeForDate(date, level.getDayTime()));
         // Reads the date back from the stored day time, so the message shows what the level now

@@ -30,7 +30,7 @@ public abstract class FlowingFluidMixin {
     private static final ThreadLocal<Integer> RISING_WATER_FLOW_DEPTH = ThreadLocal.withInitial(() -> 0);
 
     @Shadow
-    protected abstract void spread(net.minecraft.world.level.Level level, BlockPos pos, FluidState state);
+    protected abstract void spread(Level level, BlockPos pos, FluidState state);
 
     @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private void selralix$skipRisingWaterTick(Level level, BlockPos pos, FluidState state, CallbackInfo ci) {
@@ -125,7 +125,7 @@ public abstract class FlowingFluidMixin {
         // During flood flow, fragile blocks that hold no fluid are destroyed without drops and
         // treated as open to spreading.
         if (RISING_WATER_FLOW_DEPTH.get() > 0
-                && level instanceof net.minecraft.world.level.Level floodLevel
+                && level instanceof Level floodLevel
                 && !toBlockState.isAir()
                 && toFluidState.isEmpty()
                 && WaterRaising.isFloodDestructible(toBlockState)) {

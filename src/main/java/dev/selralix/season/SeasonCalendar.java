@@ -30,7 +30,7 @@ public final class SeasonCalendar
     /**
      * Calculates the Minecraft day time for a custom calendar date, keeping the current time of day.
      */
-    public static long getDayTimeForDate(java.time.LocalDate date, long currentDayTime) 
+    public static long getDayTimeForDate(LocalDate date, long currentDayTime) 
     {
         long wholeDays = date.toEpochDay() - START_DATE.toEpochDay();
         // floorMod keeps the time of day within 0..23999 even for negative input. For example,

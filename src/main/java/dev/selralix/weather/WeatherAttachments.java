@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
@@ -45,8 +44,8 @@ public class WeatherAttachments {
      */
     private static final Codec<HashMap<Long, ResourceLocation>> SEASONAL_LEAF_STATES_CODEC =
         Codec.unboundedMap(Codec.STRING.xmap(Long::parseLong, key -> Long.toString(key)), ResourceLocation.CODEC).xmap(
-            map -> (HashMap<Long, ResourceLocation>) new HashMap<>(map),
-            map -> (Map<Long, ResourceLocation>) new HashMap<>(map)
+            map -> new HashMap<>(map),
+            map -> new HashMap<>(map)
         );
 
     public static final Supplier<AttachmentType<HashMap<Long, ResourceLocation>>> SEASONAL_LEAF_STATES =
@@ -61,8 +60,8 @@ public class WeatherAttachments {
      */
     private static final Codec<HashSet<Long>> SEASONAL_ICE_POSITIONS_CODEC =
         Codec.LONG.listOf().xmap(
-            list -> (HashSet<Long>) new HashSet<>(list),
-            set -> (ArrayList<Long>) new ArrayList<>(set)
+            list -> new HashSet<>(list),
+            set -> new ArrayList<>(set)
         );
 
     public static final Supplier<AttachmentType<HashSet<Long>>> SEASONAL_ICE_POSITIONS =

@@ -32,11 +32,11 @@ public abstract class FlowingFluid extends Fluid {
     protected abstract void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state);
 
     public FluidState getSource(boolean falling) {
-        return ((FlowingFluid) getSource()).state(8, falling);
+        return getSource().state(8, falling);
     }
 
     public FluidState getFlowing(int amount, boolean falling) {
-        return ((FlowingFluid) getFlowing()).state(amount, falling);
+        return getFlowing().state(amount, falling);
     }
 
     // A source state is made with amount 8, so the stored amount serves both kinds.

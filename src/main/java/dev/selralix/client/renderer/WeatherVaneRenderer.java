@@ -136,7 +136,7 @@ public class WeatherVaneRenderer implements BlockEntityRenderer<WeatherVaneBlock
     /** Draws the wind-speed readout as a billboard above the vane. */
     private static void renderSpeedLabel(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         Minecraft minecraft = Minecraft.getInstance();
-        net.minecraft.client.gui.Font font = minecraft.font;
+        Font font = minecraft.font;
         String label = formatWindSpeed(WindManager.getDisplayKmh());
 
         poseStack.pushPose();

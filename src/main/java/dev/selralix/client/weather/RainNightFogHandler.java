@@ -27,7 +27,7 @@ public class RainNightFogHandler {
         if (level == null || !level.isRaining()) return;
 
         float timeOfDay = level.getTimeOfDay((float) event.getPartialTick());
-        float radians = timeOfDay * ((float) Math.PI * 2.0f);
+        float radians = timeOfDay * (Mth.PI * 2.0f);
         // Daylight is clamp(2cos + 0.2, 0, 1), which is 1 at time 0 and 0 at time 0.5.
         float daylight = 1.0f - Mth.clamp(1.0f - (Mth.cos(radians) * 2.0f + 0.2f), 0.0f, 1.0f);
         float nightAmount = 1.0f - daylight;

@@ -88,7 +88,7 @@ public class WindManager {
     private static double secondaryPhase = 0.0;
     private static double tertiaryPhase = 0.0;
     private static double clusterPhase = 0.0;
-    private static double secondaryPhaseStep = (Math.PI * 2.0) / GUST_SECONDARY_PERIOD_TICKS;
+    private static double secondaryPhaseStep = TAU / GUST_SECONDARY_PERIOD_TICKS;
     private static float gustThunderBlend = 0.0f;
 
     private static final float NIGHT_STRENGTH_MULTIPLIER = 0.55f;
@@ -254,7 +254,7 @@ public class WindManager {
     }
 
     private static void updateStrength(ClientLevel level, float rainLevel, boolean thundering) {
-        float base = ((Double) WeatherConfig.WIND_BASE_STRENGTH.get()).floatValue();
+        float base = WeatherConfig.WIND_BASE_STRENGTH.get().floatValue();
         if (WeatherConfig.WIND_BIOME_INFLUENCE_ENABLED.get()) {
             base = applyBiomeAndAltitudeInfluence(level, base);
         }
@@ -267,7 +267,7 @@ public class WindManager {
         float target = Mth.lerp(rainLevel, base, rainTarget);
 
         if (thundering) {
-            float bonus = ((Double) WeatherConfig.WIND_THUNDER_BOOST.get()).floatValue() +
+            float bonus = WeatherConfig.WIND_THUNDER_BOOST.get().floatValue() +
                     seasonalThunderBonus(level);
             target = Math.min(1.0f, target + bonus);
         } else {

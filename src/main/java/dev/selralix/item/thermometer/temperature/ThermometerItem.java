@@ -267,7 +267,7 @@ public class ThermometerItem extends Item {
                         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
                         if (distance <= HEAT_SCAN_RADIUS) {
                             // Quadratic falloff: full bonus at distance 0 fades to 0 at radius
-                            double normalizedDistance = distance / (double) HEAT_SCAN_RADIUS;
+                            double normalizedDistance = distance / HEAT_SCAN_RADIUS;
                             // Example: a lit campfire 3 blocks away gives 1 - 0.36 = 0.64, a bonus
                             // of 7.68°C. Only the strongest source counts; several fires do not
                             // add up.
