@@ -14,6 +14,7 @@ import examplehost.ExampleHost;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.network.chat.Component;
@@ -53,15 +54,15 @@ class ClientHudTest {
         List<GuiGraphics.DrawnString> rows = frameHolding(host, WeatherItems.THERMOMETER.get()).strings();
         assertEquals(2, rows.size());
         // Top right: each row ends 6 px from the right edge; ambient first, in the gradient's cold blue.
-        assertEquals(new GuiGraphics.DrawnString("-12.5°C", 427 - 6 - 38, 6, 0x4FA8FF, true), rows.get(0));
+        assertEquals(new GuiGraphics.DrawnString("-12.5°C", GameRenderer.GUI_WIDTH - 6 - 38, 6, 0x4FA8FF, true), rows.get(0));
         assertTrue(rows.get(1).text().matches("\\d\\d\\.\\d°C"), rows.get(1).text());
         assertEquals(16, rows.get(1).y());
-        assertEquals(427 - 6, rows.get(1).x() + host.client().font.width(rows.get(1).text()));
+        assertEquals(GameRenderer.GUI_WIDTH - 6, rows.get(1).x() + host.client().font.width(rows.get(1).text()));
 
         WeatherConfig.HUD_CORNER.set(WeatherConfig.HudCorner.BOTTOM_LEFT);
         WeatherConfig.TEMPERATURE_UNIT.set(WeatherConfig.TemperatureUnit.FAHRENHEIT);
         rows = frameHolding(host, WeatherItems.THERMOMETER.get()).strings();
-        assertEquals(new GuiGraphics.DrawnString("9.5°F", 6, 240 - 20 - 6, 0x4FA8FF, true), rows.get(0));
+        assertEquals(new GuiGraphics.DrawnString("9.5°F", 6, GameRenderer.GUI_HEIGHT - 20 - 6, 0x4FA8FF, true), rows.get(0));
         assertEquals(224, rows.get(1).y());
 
         host.client().options.hideGui = true;
@@ -77,14 +78,14 @@ class ClientHudTest {
         host.tick(5);
         GuiGraphics gui = frameHolding(host, WeatherItems.CALENDAR.get());
         String date = "July 4, 2026 • Summer";
-        assertEquals(List.of(new GuiGraphics.DrawnString(date, (427 - host.client().font.width(date)) / 2, 8, 0xFFFFFF, true)),
+        assertEquals(List.of(new GuiGraphics.DrawnString(date, (GameRenderer.GUI_WIDTH - host.client().font.width(date)) / 2, 8, 0xFFFFFF, true)),
                 gui.strings());
     }
 
     @Test
     void temperatureTintIsBlueWhenColdRedOrangeWhenHotAndScaledByTheConfiguredMaximum() throws Exception {
         // Full cold (-10 °C or below) at a 50% maximum: alpha 127 over the whole GUI.
-        assertEquals(List.of(new GuiGraphics.Fill(0, 0, 427, 240, 0x7F00AAFF)), tint("-12.5", 0.5));
+        assertEquals(List.of(new GuiGraphics.Fill(0, 0, GameRenderer.GUI_WIDTH, GameRenderer.GUI_HEIGHT, 0x7F00AAFF)), tint("-12.5", 0.5));
         // Halfway up the hot ramp (25 to 40 °C): half of the default 10%.
         assertEquals(0x0CFF3300, tint("32.5", 0.10).get(0).color());
         assertEquals(List.of(), tint("15", 0.10));

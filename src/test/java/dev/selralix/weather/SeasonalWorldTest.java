@@ -45,7 +45,7 @@ import net.neoforged.neoforge.event.level.block.CropGrowEvent.Pre.Result;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the season and the weather change the world near the player. */
+/** The season and the weather change the world near the player. */
 class SeasonalWorldTest {
     private static final BlockState AIR = Blocks.AIR.defaultBlockState();
     private ExampleHost host;
